@@ -1,0 +1,52 @@
+package com.ralsatix.jiuyuan.ui.order.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ralsatix.jiuyuan.model.OrderItem;
+import com.ralsatix.jiuyuan.ui.order.view.GoodsAndExpressItemView;
+
+import java.util.List;
+
+/**
+ * Each OrderItem supplies its own goods and express fee, unlike CommonOrderAdapter's single shared
+ * price.
+ */
+public class WaitPayOrderAdapter extends BaseAdapter {
+
+    private Context             mContext;
+    private List<OrderItem> orderDetailList;
+
+    public WaitPayOrderAdapter(Context mContext, List<OrderItem> orderDetailList) {
+        this.mContext = mContext;
+        this.orderDetailList = orderDetailList;
+    }
+
+    @Override
+    public int getCount() {
+        return orderDetailList == null ? 0 : orderDetailList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return orderDetailList == null ? null : orderDetailList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * Not reached for a null list, because getCount then returns 0.
+     */
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        GoodsAndExpressItemView mGoodsAndExpressView = new GoodsAndExpressItemView(mContext);
+        mGoodsAndExpressView.setData(orderDetailList.get(i));
+        return mGoodsAndExpressView;
+    }
+
+}

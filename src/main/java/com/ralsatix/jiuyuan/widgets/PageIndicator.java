@@ -1,0 +1,14 @@
+package com.ralsatix.jiuyuan.widgets;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Indicator that follows a ViewPager and passes its page changes on.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+	void setViewPager(ViewPager view);
+	void setViewPager(ViewPager view, int initialPosition);
+	void setCurrentItem(int item);
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+	void notifyDataSetChanged();
+}
