@@ -90,7 +90,7 @@ public class AccountManager {
      */
     public static void getWeixinUserInfo(String code, final RequestListener<User> listener) {
         YjjHttpRequest request = new YjjHttpRequest();
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
+        String url = HttpConstants.WEIXIN_API + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
                 + code + "&grant_type=authorization_code";
         request.getThird(url, null, null, new YjjHttpRequest.OnRequestListener() {
             @Override
@@ -131,7 +131,7 @@ public class AccountManager {
      */
     public static void getWeixinUserInfo(String token, String id, final RequestListener<User> listener) {
         YjjHttpRequest request = new YjjHttpRequest();
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token
+        String url = HttpConstants.WEIXIN_API + "sns/userinfo?access_token=" + token
                 + "&openid=" + id;
         request.getThird(url, null, null, new YjjHttpRequest.OnRequestListener() {
             @Override

@@ -317,9 +317,9 @@ public class YjjHttpRequest {
 
             request.setHeaders(headerMap);
 
-            // Goes through the queue from Volley.newRequestQueueBond, not the shared
+            // Goes through a new queue from Volley.newRequestQueue, not the shared
             // sRequestQueue.
-            Volley.newRequestQueueBond(YApplication.getInstance()).add(request);
+            Volley.newRequestQueue(YApplication.getInstance()).add(request);
 
         } else {
             LogUtils.e("YjjHttpRequest", "get url is null");

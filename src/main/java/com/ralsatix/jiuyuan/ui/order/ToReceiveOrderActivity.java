@@ -45,7 +45,7 @@ public class ToReceiveOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.order_title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.order_activity_title_bar);
         mListView = (ListView) findViewById(R.id.order_list_view);
         mAdapter = new OrderAdapter();
         mOrderList = new ArrayList<>();
