@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ralsatix.jiuyuan.backend.BackendServer;
+import com.ralsatix.jiuyuan.manager.LoginManager;
+import com.ralsatix.jiuyuan.net.RequestListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Starts the backend stand-in once per sandbox, before the application is created, and waits
@@ -47,5 +52,60 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    private static int sAccounts;
+
+    /**
+     * Registers a new account through LoginManager (SMS code from the stand-in) and logs it in;
+     * returns its phone number. The password is "secret1".
+     */
+    protected static String signIn() throws Exception {
+        final String phone = String.format("137%08d", (System.currentTimeMillis() % 1000000) * 100 + sAccounts++ % 100);
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        LoginManager.getCode(phone, new Answer<Void>(answer));
+        waitFor(answered(answer));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", phone);
+        params.put("password", "secret1");
+        params.put("verify_code", backend.lastSmsCode(phone));
+        answer.set(null);
+        LoginManager.register(params, new Answer<Integer>(answer));
+        waitFor(answered(answer));
+        answer.set(null);
+        LoginManager.loginWithCookie(phone, "secret1", new Answer<Boolean>(answer));
+        waitFor(answered(answer));
+        if (!Boolean.TRUE.equals(answer.get())) {
+            fail("sign-in failed: " + answer.get());
+        }
+        return phone;
+    }
+
+    protected static Callable<Boolean> answered(final AtomicReference<?> answer) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer.get() != null;
+            }
+        };
+    }
+
+    /** Keeps a manager's answer: the value on success ("ok" for none), "failed:code:message" else. */
+    protected static class Answer<T> implements RequestListener<T> {
+        private final AtomicReference<Object> mAnswer;
+
+        public Answer(AtomicReference<Object> answer) {
+            mAnswer = answer;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            mAnswer.set(result == null ? "ok" : result);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            mAnswer.set("failed:" + code + ":" + message);
+        }
     }
 }
