@@ -3,18 +3,25 @@ package com.ralsatix.jiuyuan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ralsatix.jiuyuan.backend.BackendServer;
 import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.net.RequestListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +46,30 @@ public abstract class AppTestBase {
     @Before
     public void loggedOut() {
         YApplication.accessToken = null;
+    }
+
+    private final List<ActivityController<?>> mControllers = new ArrayList<ActivityController<?>>();
+
+    /** Creates, starts and resumes the activity; it is destroyed after the test. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mControllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities the test started, last first: the tab fragments are singletons
+     * that must leave one MainActivity before the next one adds them.
+     */
+    @After
+    public void destroyActivities() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = mControllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -10,7 +10,6 @@ import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.ui.home.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,7 +22,7 @@ public class StartTest extends AppTestBase {
         AtomicReference<Object> added = new AtomicReference<Object>();
         CartManager.addToCart("101", "10101", 2, new Answer<String>(added));
         waitFor(answered(added));
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = start(MainActivity.class, null);
         assertTrue(HomeFragment.getInstance().isAdded());
         final TextView badge = (TextView) activity.findViewById(R.id.cart_num);
         waitFor(new Callable<Boolean>() {
