@@ -309,7 +309,9 @@ public class BackendServer {
 
     static Raw json(Object o) {
         return new Raw(200, "application/json; charset=utf-8",
-                JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue)
+                JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue,
+                        // an object met twice (an order's goods also in its groups) is written out again, not as "$ref"
+                        com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)
                         .getBytes(StandardCharsets.UTF_8));
     }
 

@@ -195,13 +195,13 @@ final class Shop {
         return m;
     }
 
-    /** "白色 / M" */
+    /** "白色  M": colour and size apart by two spaces, as the order rows split it */
     private String snapshot(JSONObject p, JSONObject sku) {
         StringBuilder sb = new StringBuilder();
         for (String part : sku.getString("key").split(";")) {
             String[] kv = part.split(":");
             if (sb.length() > 0) {
-                sb.append(" / ");
+                sb.append("  ");
             }
             sb.append(propValue(p, kv[0], kv[1]).getString("propertyValue"));
         }
@@ -709,10 +709,23 @@ final class Shop {
                 "countDownTime", Math.max(0, o.getLongValue("expiredTime") - System.currentTimeMillis()),
                 "formatUpdateTime", fmt(o.getLongValue("updateTime")), "paymentNo", o.getString("paymentNo"),
                 "buyer", o.getString("buyer"), "address", o.getString("address"),
-                "expressInfo", express == null ? "" : express.getString("company") + " " + express.getString("number"),
+                "expressInfo", o.getString("receiver"),
                 "sended", express != null, "totalMoney", o.getDoubleValue("totalMoney"), "totalPay", o.getDoubleValue("totalPay"),
                 "totalExpressMoney", o.getDoubleValue("postage"), "totalMarketPrice", o.getDoubleValue("totalMarketPrice"),
                 "coinUsed", o.getIntValue("coinUsed"), "orderItems", details, "orderItemGroups", itemGroups);
+    }
+
+    /** The order's goods per warehouse group, each as a child order. */
+    private JSONArray childOrders(JSONObject o, JSONObject parent) {
+        JSONArray children = new JSONArray();
+        for (Object g : parent.getJSONArray("orderItemGroups")) {
+            JSONObject child = (JSONObject) parent.clone();
+            child.put("orderItems", ((JSONObject) g).getJSONArray("orderItems"));
+            child.put("parentId", Integer.parseInt(o.getString("orderNo")));
+            child.remove("orderItemGroups");
+            children.add(child);
+        }
+        return children;
     }
 
     private JSONObject orderDetails(JSONObject o) {
@@ -765,6 +778,8 @@ final class Shop {
                 "postage", priced.getDoubleValue("postage"), "totalMarketPrice", marketTotal, "coinUsed", coinUsed,
                 "discount", money(pr.getDoubleValue("discountCash") + pr.getDoubleValue("firstDiscountCash")),
                 "remark", r.s("remark", ""));
+        // the receiver as the app reads an order's expressInfo: "name,phone,address"
+        o.put("receiver", address.getString("receiverName") + "," + address.getString("telephone") + "," + o.getString("address"));
         if (payCash <= 0) {
             o.put("payTime", now);
             o.put("paymentNo", "JB" + n);
@@ -1261,19 +1276,20 @@ final class Shop {
         };
         b.route("api/order/listV18", true, list);
         b.route("api/order/list", true, list);
-        b.route("api/order/details", true, r -> orderDetails(ownOrder(r.user, r.need("order_no"))));
+        b.route("api/order/details", true, r -> {
+            JSONObject o = ownOrder(r.user, r.need("order_no"));
+            JSONObject d = orderDetails(o);
+            if (o.getIntValue("orderStatus") == 0) {
+                // an unpaid order's details list its goods per warehouse, each with its postage
+                d.getJSONObject("order").put("childOrderList", childOrders(o, d.getJSONObject("order")));
+            }
+            return d;
+        });
         b.route("api/order/splitDetails", true, r -> {
             JSONObject o = ownOrder(r.user, r.need("order_no"));
             JSONObject d = orderDetails(o);
             JSONObject parent = d.getJSONObject("order");
-            JSONArray children = new JSONArray();
-            for (Object g : parent.getJSONArray("orderItemGroups")) {
-                JSONObject child = (JSONObject) parent.clone();
-                child.put("orderItems", ((JSONObject) g).getJSONArray("orderItems"));
-                child.put("parentId", Integer.parseInt(o.getString("orderNo")));
-                child.remove("orderItemGroups");
-                children.add(child);
-            }
+            JSONArray children = childOrders(o, parent);
             parent.put("parentId", -1);
             parent.put("childOrderList", children);
             d.put("splitMsg", children.size() > 1 ? "您的订单将分" + children.size() + "个包裹发出" : "您的订单将由一个包裹发出");
