@@ -256,10 +256,15 @@ public class OrderJobsTest extends AppTestBase {
                 new Intent().putExtra(ToReceiveOrderActivity.USER_ORDER, toReceive));
         final ListView listView = (ListView) activity.findViewById(R.id.order_list_view);
         waitFor(() -> listView.getAdapter().getCount() > 0);
-        View row = listView.getAdapter().getView(0, null, listView);
+        final View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("订单号：" + orderNo, text(row, R.id.order_id));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.button_to_receive).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.button_wuliu).getVisibility());
+        row.findViewById(R.id.button_to_receive).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.success_dialog_button).performClick();
+        waitFor(() -> "交易成功".equals(text(row, R.id.order_view_state)));
+        assertEquals(70, await((RequestListener<OrderDetailsInfo> l) -> OrderManager.queryOrderDetails(orderNo, l))
+                .getOrder().getOrderStatus());
     }
 
     // ------------------------------------------------------------------ helpers
