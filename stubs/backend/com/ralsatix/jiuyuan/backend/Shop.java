@@ -228,11 +228,9 @@ final class Shop {
 
     private List<JSONObject> sorted(List<JSONObject> list, int sort) {
         List<JSONObject> out = new ArrayList<JSONObject>(list);
-        // 1/2: price up/down, 3/4: sales (stock used) up/down, else catalogue order
-        if (sort == 1 || sort == 2) {
-            Collections.sort(out, (x, y) -> Double.compare(priceOf(x), priceOf(y)) * (sort == 1 ? 1 : -1));
-        } else if (sort == 3 || sort == 4) {
-            Collections.sort(out, (x, y) -> Integer.compare(stock(y), stock(x)) * (sort == 3 ? 1 : -1));
+        // the app's sort types: 3/4: price low to high / high to low, else (1, default) catalogue order
+        if (sort == 3 || sort == 4) {
+            Collections.sort(out, (x, y) -> Double.compare(priceOf(x), priceOf(y)) * (sort == 3 ? 1 : -1));
         }
         return out;
     }
@@ -257,7 +255,8 @@ final class Shop {
         JSONArray children = new JSONArray();
         JSONArray kids = cat.getJSONArray("children");
         for (int i = 0; kids != null && i < kids.size(); i++) {
-            children.add(categoryJson(kids.getJSONObject(i), cat.getString("name")));
+            // no parent name on the server's children: the app gives it only to its local "全部" entry
+            children.add(categoryJson(kids.getJSONObject(i), ""));
         }
         return obj("id", cat.getIntValue("id"), "categoryName", cat.getString("name"), "parentName", parentName,
                 "iconUrl", url(cat.getString("icon")), "iconOnUrl", url(cat.getString("icon")), "childCategories", children);

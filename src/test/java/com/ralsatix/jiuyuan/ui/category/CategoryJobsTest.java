@@ -1,0 +1,170 @@
+package com.ralsatix.jiuyuan.ui.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ralsatix.jiuyuan.AppTestBase;
+import com.ralsatix.jiuyuan.MainActivity;
+import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.model.Category;
+import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
+import com.ralsatix.jiuyuan.widgets.TitleBar;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class CategoryJobsTest extends AppTestBase {
+
+    /** J06: category tab > a category's children > a child's goods; back returns one level at a time. */
+    @Test
+    public void categoryTabBrowsesTheTreeAndBackClimbsOneLevelAtATime() throws Exception {
+        final MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.category_container).performClick();
+        idle();
+        final AbsListView top = (AbsListView) CategoryFragment.getInstance().getView().findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return top.getAdapter().getCount() == 3;
+            }
+        });
+        final FragmentManager fm = main.getFragmentManager();
+        int levels = fm.getBackStackEntryCount();
+
+        click(top, 1); // 配饰
+        SubCategoryFragment sub = (SubCategoryFragment) fm.findFragmentById(R.id.subcategory_fragment);
+        AbsListView grid = (AbsListView) sub.getView().findViewById(R.id.gridview);
+        assertEquals(Arrays.asList("全部", "围巾", "包袋"), names(grid, R.id.category_name));
+        assertEquals(levels + 1, fm.getBackStackEntryCount());
+
+        click(grid, 2); // 包袋
+        final View detail = fm.findFragmentById(R.id.category_detail_fragment).getView();
+        waitFor(shows(detail, "帆布双肩包"));
+        assertEquals(Arrays.asList("帆布双肩包"), goods(detail));
+        assertEquals("包袋", ((TitleBar) detail.findViewById(R.id.home_title_bar)).getTitle());
+
+        main.onBackPressed();
+        idle();
+        assertNull(fm.findFragmentById(R.id.category_detail_fragment));
+        assertTrue(sub.isAdded());
+        main.onBackPressed();
+        idle();
+        assertFalse(sub.isAdded());
+        assertEquals(levels, fm.getBackStackEntryCount());
+    }
+
+    /** J07: a list by category id (title from the answer) and "all goods"; a goods cell opens its detail. */
+    @Test
+    public void categoryDetailActivityListsByIdOrAllGoodsAndOpensTheDetail() throws Exception {
+        Intent byId = new Intent().putExtra("e_id", "11");
+        final CategoryDetailActivity list = start(CategoryDetailActivity.class, byId);
+        waitFor(shows(list.getWindow().getDecorView(), "针织开衫"));
+        assertEquals(Arrays.asList("纯棉圆领T恤", "修身牛仔裤", "针织开衫"), goods(list.getWindow().getDecorView()));
+        assertEquals("服装", ((TitleBar) list.findViewById(R.id.home_title_bar)).getTitle());
+        cell(list.getWindow().getDecorView(), 1).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("goods_id"));
+
+        Intent all = new Intent().putExtra("all_goods", 10);
+        CategoryDetailActivity allGoods = start(CategoryDetailActivity.class, all);
+        waitFor(shows(allGoods.getWindow().getDecorView(), "运动短袜（3双装）"));
+        assertEquals(6, goods(allGoods.getWindow().getDecorView()).size());
+        assertEquals("全部商品", ((TitleBar) allGoods.findViewById(R.id.home_title_bar)).getTitle());
+
+        allGoods.sendBroadcast(new Intent("com.ralsatix.jiuyuan.ToCart"));
+        idle();
+        assertTrue(allGoods.isFinishing());
+    }
+
+    /** SubCategoryActivity: its own screen from the extras it reads. */
+    @Test
+    public void subCategoryActivityShowsTheChildrenOfTheChosenCategory() throws Exception {
+        Category shoes = new Category(2, "鞋");
+        shoes.setChildCategories(new ArrayList<Category>(Arrays.asList(new Category(21, "跑鞋"), new Category(22, "凉鞋"))));
+        ArrayList<Category> categories = new ArrayList<Category>(Arrays.asList(new Category(1, "帽"), shoes));
+        Intent intent = new Intent().putExtra("extra_index", 1).putParcelableArrayListExtra("extra_categories", categories);
+        SubCategoryActivity activity = start(SubCategoryActivity.class, intent);
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.gridview);
+        assertEquals(Arrays.asList("跑鞋", "凉鞋"), names(grid, R.id.category_name));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void click(AbsListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, 0);
+        idle();
+    }
+
+    private static List<String> names(AbsListView list, int textId) {
+        List<String> out = new ArrayList<String>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    private static AbsListView goodsList(View root) {
+        return (AbsListView) root.findViewById(R.id.list_view);
+    }
+
+    /** The goods adapter (without the list's footer). */
+    private static ListAdapter goodsAdapter(View root) {
+        ListAdapter adapter = goodsList(root).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The goods cell at this index (two per row). */
+    private static View cell(View root, int index) {
+        ViewGroup row = (ViewGroup) goodsAdapter(root).getView(index >> 1, null, goodsList(root));
+        return row.findViewById((index & 1) == 0 ? R.id.left_item : R.id.right_item);
+    }
+
+    /** Names of the goods the list shows, in order. */
+    private static List<String> goods(View root) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = goodsAdapter(root);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, goodsList(root));
+            for (int side : new int[]{R.id.left_item, R.id.right_item}) {
+                View cell = row.findViewById(side);
+                if (cell.getVisibility() == View.VISIBLE) {
+                    out.add(((TextView) cell.findViewById(R.id.home_item_name)).getText().toString());
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Callable<Boolean> shows(final View root, final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return goods(root).contains(name);
+            }
+        };
+    }
+}
