@@ -215,7 +215,8 @@ public class CartItemView extends LinearLayout implements CartItemGoods.OnChecke
             if (cart.getCategoryDiscountList() != null && cart.getCategoryDiscountList().size() > 0) {
                 judgeVirtualCategoryDiscount(cart);
             } else {
-                justShowTopInfo(cart);
+                // a single threshold (isDiscount, exceedMoney, minusMoney) or none
+                judgeCategoryDiscount(cart);
             }
         }
     }

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.model.Category;
+import com.ralsatix.jiuyuan.ui.order.OrderConfirmActivity;
 import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 import com.ralsatix.jiuyuan.widgets.TitleBar;
 
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class CategoryJobsTest extends AppTestBase {
 
@@ -95,6 +98,75 @@ public class CategoryJobsTest extends AppTestBase {
         assertTrue(allGoods.isFinishing());
     }
 
+    /** J08: a brand group's coudan in the cart and the order confirmation's warehouse coudan list their goods. */
+    @Test
+    public void coudanFromTheCartBrandAndTheWarehousePromotionListTheirGoods() throws Exception {
+        signIn();
+        AtomicReference<Object> added = new AtomicReference<Object>();
+        CartManager.addToCart("101", "10101", 1, new Answer<String>(added));
+        waitFor(answered(added));
+        final MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.cart_container).performClick();
+        idle();
+        final AbsListView cart = (AbsListView) main.findViewById(R.id.cart_list_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cart.getAdapter().getCount() > 2;
+            }
+        });
+        View group = cart.getAdapter().getView(1, null, cart); // after the empty-cart header
+        group.findViewById(R.id.cart_item_event_coudan_right_coudan).performClick();
+        Intent brand = shadowOf(main).getNextStartedActivity();
+        EventCoudanActivity brandList = start(EventCoudanActivity.class, brand);
+        View root = brandList.getWindow().getDecorView();
+        waitFor(shows(root, "针织开衫"));
+        assertEquals(Arrays.asList("纯棉圆领T恤", "修身牛仔裤", "针织开衫"), goods(root));
+        assertEquals("本店服饰", ((TitleBar) brandList.findViewById(R.id.home_title_bar)).getTitle());
+        cell(root, 2).performClick();
+        assertEquals("103", shadowOf(brandList).getNextStartedActivity().getStringExtra("goods_id"));
+        brandList.sendBroadcast(new Intent("com.ralsatix.jiuyuan.ToCart"));
+        idle();
+        assertTrue(brandList.isFinishing());
+
+        main.findViewById(R.id.cart_pay).performClick();
+        waitFor(started(main, OrderConfirmActivity.class));
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, shadowOf(main).getNextStartedActivity());
+        confirm.findViewById(R.id.order_confirm_item_event_right_coudan).performClick();
+        Intent warehouse = shadowOf(confirm).getNextStartedActivity();
+        EventCoudanActivity warehouseList = start(EventCoudanActivity.class, warehouse);
+        root = warehouseList.getWindow().getDecorView();
+        waitFor(shows(root, "帆布双肩包"));
+        assertEquals(Arrays.asList("纯棉圆领T恤", "修身牛仔裤", "帆布双肩包"), goods(root));
+        assertEquals("凑单热品", ((TitleBar) warehouseList.findViewById(R.id.home_title_bar)).getTitle());
+    }
+
+    /**
+     * Sort arrows: the price header sorts low to high, then high to low, the left header goes back
+     * to the default order; each sort reloads page 1 in place of the list. A last page shows the
+     * list's end.
+     */
+    @Test
+    public void sortHeadersReloadTheFirstPageInTheirOrder() throws Exception {
+        CategoryDetailActivity list = start(CategoryDetailActivity.class, new Intent().putExtra("e_id", "11"));
+        final View root = list.getWindow().getDecorView();
+        waitFor(shows(root, "针织开衫"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.drag_listview_no_data).getVisibility());
+        int red = list.getResources().getColor(R.color.main_red);
+
+        root.findViewById(R.id.head_right).performClick();
+        waitFor(order(root, "纯棉圆领T恤", "针织开衫", "修身牛仔裤"));
+        assertEquals(red, ((TextView) root.findViewById(R.id.head_text_right)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.head_line_right).getVisibility());
+
+        root.findViewById(R.id.head_right).performClick();
+        waitFor(order(root, "修身牛仔裤", "针织开衫", "纯棉圆领T恤"));
+
+        root.findViewById(R.id.head_left).performClick();
+        waitFor(order(root, "纯棉圆领T恤", "修身牛仔裤", "针织开衫"));
+        assertEquals(red, ((TextView) root.findViewById(R.id.head_text_left)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.head_line_right).getVisibility());
+    }
+
     /** SubCategoryActivity: its own screen from the extras it reads. */
     @Test
     public void subCategoryActivityShowsTheChildrenOfTheChosenCategory() throws Exception {
@@ -108,6 +180,15 @@ public class CategoryJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static Callable<Boolean> started(final Activity from, final Class<?> type) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(from).peekNextStartedActivity();
+                return next != null && type.getName().equals(next.getComponent().getClassName());
+            }
+        };
+    }
 
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -158,6 +239,14 @@ public class CategoryJobsTest extends AppTestBase {
             }
         }
         return out;
+    }
+
+    private static Callable<Boolean> order(final View root, final String... names) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return goods(root).equals(Arrays.asList(names));
+            }
+        };
     }
 
     private static Callable<Boolean> shows(final View root, final String name) {
