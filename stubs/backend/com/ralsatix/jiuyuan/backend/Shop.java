@@ -362,8 +362,11 @@ final class Shop {
                 "aveLiker", aveLiker(comments), "brief", p.getString("brief"), "imgList", g.get("detailImageArray"),
                 "discountDesc", discountDesc(p.getString("brandId")), "allDsctFlag", 0, "allDsct", "");
         if (restrict != null) {
-            d.put("restrictInfo", obj("restrictDayBuy", restrict.getIntValue("day"), "daySum", bought(r.user, id, true),
-                    "restrictHistoryBuy", restrict.getIntValue("history"), "historySum", bought(r.user, id, false)));
+            // The app reads -1 as "this limit does not apply"; the catalogue writes 0 for that.
+            d.put("restrictInfo", obj("restrictDayBuy", restrict.getIntValue("day") > 0 ? restrict.getIntValue("day") : -1,
+                    "daySum", bought(r.user, id, true),
+                    "restrictHistoryBuy", restrict.getIntValue("history") > 0 ? restrict.getIntValue("history") : -1,
+                    "historySum", bought(r.user, id, false)));
             d.put("restrictDesc", "每人限购" + Math.max(restrict.getIntValue("day"), restrict.getIntValue("history")) + "件");
         }
         return d;
@@ -413,9 +416,20 @@ final class Shop {
         }
         boolean anonymous = cm.getIntValue("anonymity") == 1;
         return obj("userNickname", anonymous ? "匿名用户" : cm.getString("nickname"), "userIcon", url(cm.getString("icon")),
-                "content", cm.getString("content"), "imageUrl", cm.getString("imageUrl") == null ? "[]" : cm.getString("imageUrl"),
+                "content", cm.getString("content"), "imageUrl", showImages(cm.getString("imageUrl")),
                 "updateTimeStr", cm.getString("time"), "liker", cm.getIntValue("liker"),
                 "skuProps", sku == null ? new JSONArray() : skuPropsOf(p, sku));
+    }
+
+    /** A show's photo list ([{"url":..}]) with the catalogue's relative paths made absolute. */
+    private String showImages(String json) {
+        JSONArray images = JSON.parseArray(json == null ? "[]" : json);
+        for (int i = 0; images != null && i < images.size(); i++) {
+            if (images.get(i) instanceof JSONObject) {
+                images.getJSONObject(i).put("url", url(images.getJSONObject(i).getString("url")));
+            }
+        }
+        return images == null ? "[]" : images.toJSONString();
     }
 
     // ---------------------------------------------------------------- cart
