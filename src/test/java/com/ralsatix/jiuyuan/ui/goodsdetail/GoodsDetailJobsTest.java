@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -155,6 +156,13 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals(MyPhotoPagerActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, photo.getIntExtra("current_item", -1));
         assertEquals(3, photo.getStringArrayListExtra("photos").size());
+
+        // The slide-up web detail, whose picture links open the pager on that picture.
+        WebView web = (WebView) activity.findViewById(R.id.goods_detail_webview);
+        assertEquals(HttpConstants.PRODUCT_URL + "101", shadowOf(web).getLastLoadedUrl());
+        String third = photo.getStringArrayListExtra("photos").get(2);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yjj://skuImg/" + third));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("current_item", -1));
     }
 
     @Test
