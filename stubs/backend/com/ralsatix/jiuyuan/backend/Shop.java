@@ -9,6 +9,7 @@ import com.ralsatix.jiuyuan.backend.BackendServer.Req;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -27,6 +28,8 @@ final class Shop {
 
     static final long PAY_WINDOW = 30 * 60 * 1000L;
     static final long AUTO_CONFIRM = 7 * 24 * 3600 * 1000L;
+    /** Exchange reasons that are the seller's fault: the buyer pays no re-shipment fee. */
+    private static final List<String> SELLER_FAULTS = Arrays.asList("质量问题", "发错商品");
     private static final String[] CANCEL_REASONS = {"不想买了", "信息填写错误，重新下单", "商品降价", "其他原因"};
 
     private final BackendServer b;
@@ -195,13 +198,13 @@ final class Shop {
         return m;
     }
 
-    /** "白色 / M" */
+    /** "白色  M": the order views split colour and size on two spaces */
     private String snapshot(JSONObject p, JSONObject sku) {
         StringBuilder sb = new StringBuilder();
         for (String part : sku.getString("key").split(";")) {
             String[] kv = part.split(":");
             if (sb.length() > 0) {
-                sb.append(" / ");
+                sb.append("  ");
             }
             sb.append(propValue(p, kv[0], kv[1]).getString("propertyValue"));
         }
@@ -869,8 +872,14 @@ final class Shop {
         long at = t.getLongValue("stepTime") + shipDelay();
         switch (t.getIntValue("status")) {
             case 0:
-                step(t, 2, at, "审核通过，请寄回商品");
                 t.put("examineTime", at);
+                if ("质量问题".equals(t.getString("applyReturnReason")) && t.getString("applyImageUrl").isEmpty()) {
+                    step(t, 1, at, "审核未通过：质量问题需上传商品照片");
+                    t.put("examineMemo", "质量问题请上传商品照片后重新申请");
+                    release(t);
+                    break;
+                }
+                step(t, 2, at, "审核通过，请寄回商品");
                 t.put("examineMemo", "请在7天内寄回商品，寄回地址：" + c.data.getString("sendBackAddress"));
                 break;
             case 3:
@@ -878,6 +887,12 @@ final class Shop {
                 if (t.getIntValue("type") == 0) {
                     step(t, 5, at, "已收到退货，退款处理中");
                     t.put("processResult", 1);
+                } else if (!SELLER_FAULTS.contains(t.getString("applyReturnReason"))) {
+                    // the buyer's own reason: the re-shipment fee is paid before the exchange ships
+                    step(t, 4, at, "已收到商品，请支付换货运费" + c.data.getDoubleValue("exchangeFee") + "元");
+                    t.put("processMoney", c.data.getDoubleValue("exchangeFee"));
+                    t.put("processTime", at);
+                    break;
                 } else {
                     step(t, 5, at, "已收到商品，换货等待发货");
                     t.put("processResult", 3);
@@ -901,6 +916,20 @@ final class Shop {
                 break;
             default:
         }
+    }
+
+    /** A rejected ticket's item can be applied for again. */
+    private void release(JSONObject t) {
+        JSONObject o = mOrders.get(t.getString("orderNo"));
+        boolean open = false;
+        for (Object i : o.getJSONArray("items")) {
+            JSONObject item = (JSONObject) i;
+            if (item.getString("id").equals(t.getString("orderItemId"))) {
+                item.remove("ticketId");
+            }
+            open |= item.containsKey("ticketId");
+        }
+        o.put("orderStatus", open ? 80 : 70);
     }
 
     private void step(JSONObject t, int status, long at, String text) {
@@ -1404,16 +1433,20 @@ final class Shop {
             JSONObject item = item(r.user, r.need("order_item_id"));
             JSONObject o = mOrders.get(item.getString("orderNo"));
             JSONArray counts = new JSONArray();
+            counts.add(obj("option", "请选择申请数量", "value", ""));
             for (int i = 1; i <= item.getIntValue("buyCount"); i++) {
                 counts.add(obj("option", String.valueOf(i), "value", String.valueOf(i)));
             }
             JSONArray reasons = new JSONArray();
+            reasons.add(obj("option", "请选择申请原因", "value", ""));
             for (String s : new String[]{"尺码不合适", "颜色与图片不符", "质量问题", "发错商品", "其他"}) {
                 reasons.add(obj("option", s, "value", s));
             }
             JSONArray received = new JSONArray();
+            received.add(obj("option", "请选择收货状态", "value", ""));
             received.add(obj("option", "已收到货", "value", "1"));
             received.add(obj("option", "未收到货", "value", "0"));
+            received.add(obj("option", "已拒签", "value", "2"));
             return obj("orderItem", orderDetail(item), "orderNew", orderItem(o), "applyReturnCountList", counts,
                     "applyReturnReasonList", reasons, "receiveStatusList", received);
         });
@@ -1440,6 +1473,8 @@ final class Shop {
                     "applyReturnJiuCoin", type == 0 ? p.getIntValue("jiuCoin") * count : 0,
                     "skuNo", item.getIntValue("skuId"), "userRealName", o.getString("buyer"), "yjjNumber", r.user.yjjNumber,
                     "userTelephone", r.user.phone, "processResult", 0, "steps", new JSONArray());
+            String[] buyer = o.getString("buyer").split(" ");
+            t.put("receiver", buyer[0] + "," + buyer[buyer.length - 1] + "," + o.getString("address"));
             t.getJSONArray("steps").add(obj("time", fmt(now), "context", "已提交" + (type == 0 ? "退货" : "换货") + "申请，等待审核"));
             mTickets.put(id, t);
             item.put("ticketId", id);
@@ -1478,11 +1513,12 @@ final class Shop {
         });
         b.route("api/afterSale/refusal", true, r -> {
             JSONObject t = ownTicket(r);
-            if (t.getIntValue("status") != 4 && t.getIntValue("status") != 5) {
-                throw new Fail(-1, "当前状态不能拒绝");
+            if (t.getIntValue("status") != 2 || t.getIntValue("applyReceiveStatus") != 2) {
+                throw new Fail(-1, "当前状态不能确认拒签");
             }
-            step(t, 1, System.currentTimeMillis(), "用户拒绝处理结果，售后关闭");
-            t.put("rejectReason", "用户拒绝处理结果");
+            long now = System.currentTimeMillis();
+            t.put("buyerTime", now);
+            step(t, 3, now, "已确认拒签，商品由快递退回");
             return new JSONObject();
         });
 
@@ -1504,20 +1540,28 @@ final class Shop {
         });
         b.route("pay/cmb.html", false, r -> {
             JSONObject o = mOrders.get(r.s("order_no", ""));
+            JSONObject t = mTickets.get(r.s("service_id", ""));
+            if (t != null) {
+                return BackendServer.html("一网通支付", "<p>售后单" + t.getString("id") + "，应付￥"
+                        + String.format("%.2f", t.getDoubleValue("processMoney")) + "</p><p>银行卡支付未开通。</p>");
+            }
             return BackendServer.html("一网通支付", o == null ? "<p>订单不存在</p>"
                     : "<p>订单" + o.getString("orderNoStr") + "，应付￥" + due(o) + "</p><p>银行卡支付未开通。</p>"
                     + "<p><a href=\"" + b.baseUrl() + "pay/return_url/bankcard.do?order_no=" + o.getString("orderNo") + "\">返回商户</a></p>");
         });
         b.route("pay/return_url/bankcard.do", false, r -> BackendServer.html("支付结果", "<p>支付未完成。</p>"));
         b.route("api/pay/afterSaleWeixin", true, r -> {
-            throw new Fail(-1, afterSalePayMessage(ownTicket(r)));
+            JSONObject t = feeDue(r);
+            return obj("appId", "wx-stand-in", "partnerId", "stand-in-partner", "prepayId", "wxpre" + t.getString("id"),
+                    "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(b.mRandom.nextLong()),
+                    "timeStamp", System.currentTimeMillis() / 1000, "sign", BackendServer.md5(t.getString("id").getBytes()));
         });
         b.route("api/pay/afterSaleAlipay", true, r -> {
-            throw new Fail(-1, afterSalePayMessage(ownTicket(r)));
+            JSONObject t = feeDue(r);
+            return "partner=\"stand-in\"&out_trade_no=\"" + t.getString("id") + "\"&subject=\"售后单" + t.getString("id")
+                    + "\"&total_fee=\"" + String.format("%.2f", t.getDoubleValue("processMoney")) + "\"&notify_url=\"" + b.baseUrl() + "pay/notify\"";
         });
-        b.route("api/pay/afterSaleCmb", true, r -> {
-            throw new Fail(-1, afterSalePayMessage(ownTicket(r)));
-        });
+        b.route("api/pay/afterSaleCmb", true, r -> b.baseUrl() + "pay/cmb.html?service_id=" + feeDue(r).getString("id"));
         b.route("api/pay/afterSaleCmbResult", true, r -> obj("payResult", ownTicket(r).getIntValue("status") == 4 ? 1 : 0));
 
         // ---- shows
@@ -1649,6 +1693,34 @@ final class Shop {
         return "售后单" + t.getString("id") + "无需补差价";
     }
 
+    /** A ticket waiting for its exchange fee; the chosen address becomes the exchange's receiver. */
+    private JSONObject feeDue(Req r) {
+        JSONObject t = ownTicket(r);
+        if (t.getIntValue("status") != 4) {
+            throw new Fail(-1, afterSalePayMessage(t));
+        }
+        t.put("receiver", receiver(address(r.user, r.need("addr_id"))));
+        return t;
+    }
+
+    /** "name,phone,address", the form the detail screen splits. */
+    private static String receiver(JSONObject ad) {
+        return ad.getString("receiverName") + "," + ad.getString("telephone") + "," + ad.getString("provinceName")
+                + ad.getString("cityName") + ad.getString("districtName") + ad.getString("addrDetail");
+    }
+
+    /** The ticket's item can be applied for again (its ticket was rejected). */
+    private boolean canApply(JSONObject t) {
+        JSONObject o = mOrders.get(t.getString("orderNo"));
+        for (Object i : o.getJSONArray("items")) {
+            JSONObject item = (JSONObject) i;
+            if (item.getString("id").equals(t.getString("orderItemId"))) {
+                return o.getIntValue("orderStatus") == 70 && !item.containsKey("ticketId");
+            }
+        }
+        return false;
+    }
+
     private JSONObject unpaid(Req r) {
         JSONObject o = ownOrder(r.user, r.need("out_trade_no"));
         if (o.getIntValue("orderStatus") != 0) {
@@ -1668,13 +1740,12 @@ final class Shop {
         JSONObject last = steps.getJSONObject(0);
         boolean ret = t.getIntValue("type") == 0;
         JSONObject info = obj("serviceTicket", ticketJson(t), "addresses", addresses, "showStatusName", ticketStatusName(t),
-                "rejectReason", t.getString("rejectReason"), "afterSaleFlag", 1,
+                "rejectReason", t.getString("rejectReason"), "afterSaleFlag", canApply(t) ? 1 : 0,
                 "trackTime", last.getString("time"), "trackContext", last.getString("context"),
                 "refundTips", "退款将在商家收到退货后原路退回", "refundDeclare", "退回玖币" + t.getIntValue("applyReturnJiuCoin")
                         + "，退款￥" + t.getDoubleValue("applyReturnMoney"),
                 "replaceBrokenTip", "换货商品请保持吊牌完好", "replaceDeclare", "换货商品将在商家收到退货后发出",
-                "processOrder", obj("expressInfo", t.getString("sellerExpressNo") == null ? ""
-                        : t.getString("sellerExpressCom") + " " + t.getString("sellerExpressNo")));
+                "processOrder", obj("expressInfo", t.getString("receiver")));
         if (ret && t.getIntValue("status") == 6) {
             info.put("financeTicket", obj("returnTypeName", "原路退回", "returnNo", "RF" + t.getString("id"),
                     "returnTime", t.getLongValue("stepTime"), "returnMemo", "退款￥" + t.getDoubleValue("applyReturnMoney")));
