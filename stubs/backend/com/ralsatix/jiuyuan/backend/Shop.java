@@ -957,6 +957,8 @@ final class Shop {
                 return "待寄回商品";
             case 3:
                 return "待商家收货";
+            case 4:
+                return "待支付运费";
             case 5:
                 return ret ? "退款中" : "换货处理中";
             case 6:
@@ -1508,7 +1510,9 @@ final class Shop {
             if (t.getIntValue("type") != 1 || t.getIntValue("status") != 6) {
                 throw new Fail(-1, "当前状态不能确认收货");
             }
-            step(t, 7, System.currentTimeMillis(), "已确认收到换货商品");
+            long now = System.currentTimeMillis();
+            t.put("exchangeReceivedTimeStr", fmt(now));
+            step(t, 7, now, "已确认收到换货商品");
             return new JSONObject();
         });
         b.route("api/afterSale/refusal", true, r -> {

@@ -1,17 +1,23 @@
 package com.ralsatix.jiuyuan.ui.order;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
@@ -20,6 +26,7 @@ import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.CartData;
+import com.ralsatix.jiuyuan.model.CommitAfterSalesApplyResult;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.Order;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
@@ -28,15 +35,20 @@ import com.ralsatix.jiuyuan.model.ServiceTicketListInfo;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.net.YjjHttpRequest;
+import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
+import com.ralsatix.jiuyuan.wxapi.WXPayEntryActivity;
 import com.ralsatix.jiuyuan.widgets.nicespinner.NiceSpinner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -99,7 +111,86 @@ public class AfterSalesJobsTest extends AppTestBase {
         waitFor(shown(detail));
         assertEquals("退货状态:  待寄回商品", text(detail, R.id.refund_states));
         assertEquals("退货原因： 质量问题", text(detail, R.id.refund_reason));
-        assertEquals(2, ((android.widget.GridView) detail.findViewById(R.id.refund_phonto_contair)).getAdapter().getCount());
+        GridView photos = (GridView) detail.findViewById(R.id.refund_phonto_contair);
+        assertEquals(2, photos.getAdapter().getCount());
+        // the photo went through the OSS client into the stand-in's bucket
+        String url = (String) photos.getAdapter().getItem(0);
+        assertTrue(url, url.startsWith(backend.baseUrl() + "jiuyuan-img/"));
+        assertArrayEquals(bytes(new URL(url).openStream()),
+                bytes(new FileInputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg"))));
+    }
+
+    @Test
+    public void followAnExchangeTicketFromShippingBackToReceipt() throws Exception {
+        final String id = apply(receivedOrder(), 1, "1", "发错商品", null);
+        AfterSalesOrderListActivity orders = start(AfterSalesOrderListActivity.class,
+                new Intent().putExtra(AfterSalesOrderListActivity.AFTERSALES_LIST_TYPE, AfterSalesOrderListActivity.TYPE_COMMON));
+        orders.findViewById(R.id.after_sales_order_list_query).performClick();
+        final AfterSalesOrderListActivity tickets = start(AfterSalesOrderListActivity.class, shadowOf(orders).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tickets.findViewById(R.id.aftersales_order_goods_item_left_button) != null;
+            }
+        });
+        assertEquals("服务编号：" + id, text(tickets, R.id.aftersales_order_item_no));
+        assertEquals("确认发货", text(tickets, R.id.aftersales_order_goods_item_left_button));
+        tickets.findViewById(R.id.aftersales_order_goods_item_left_button).performClick();
+        SaleServiceDetailActivity detail = start(SaleServiceDetailActivity.class, shadowOf(tickets).getNextStartedActivity());
+        waitFor(status(detail, "换货状态:  待寄回商品"));
+        choose(detail, R.id.ns_choose_company, 1);
+        ((EditText) detail.findViewById(R.id.refund_et_logistics)).setText("ZT123456");
+        detail.findViewById(R.id.refund_submit_confirm).performClick();
+        AlertDialog ship = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("中通快递", ((TextView) ship.findViewById(R.id.refund_dialog_company)).getText().toString());
+        ship.findViewById(R.id.dialog_confirm).performClick();
+        // the stand-in receives the goods and ships the exchange as soon as the ticket is looked at
+        waitFor(status(detail, "换货状态:  换货已发出"));
+        assertEquals("物流单号:  ZT123456", text(detail, R.id.refund_logistics_number));
+        assertEquals("收货人:  张三", text(detail, R.id.barter_consignee));
+        detail.findViewById(R.id.confirm_receipt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(status(detail, "换货状态:  换货完成"));
+        assertEquals(View.GONE, detail.findViewById(R.id.confirm_receipt).getVisibility());
+        detail.findViewById(R.id.barter_logistics).performClick();
+        Intent track = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExpressDetailsActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(id, track.getStringExtra("service_id"));
+        detail.findViewById(R.id.refund_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void payTheExchangeFeeWithAnotherAddress() throws Exception {
+        final String id = apply(receivedOrder(), 1, "1", "尺码不合适", null);
+        SaleServiceDetailActivity detail = detail(id);
+        waitFor(status(detail, "换货状态:  待寄回商品"));
+        shipBack(id);
+        detail = detail(id);
+        waitFor(status(detail, "换货状态:  待支付运费"));
+        assertEquals("实付金额:  ¥ 8.0", text(detail, R.id.barter_reality_money));
+        assertEquals("收货人:  张三", text(detail, R.id.barter_consignee));
+        String other = addAddress("李四", "13900000000");
+        detail.findViewById(R.id.barter_address).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "李四")
+                .putExtra("phone", "13900000000").putExtra("detail", "浙江省杭州市西湖区文三路1号")
+                .putExtra("address_id", Long.parseLong(other)));
+        assertEquals("收货人:  李四", text(detail, R.id.barter_consignee));
+        detail.findViewById(R.id.barter_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1003, payIntent.getIntExtra("from_code", 0));
+        assertEquals(Long.parseLong(other), payIntent.getLongExtra("address_id", 0));
+        PayGateActivity pay = start(PayGateActivity.class, payIntent);
+        assertEquals("服务单编号：" + id, text(pay, R.id.pay_gate_order_no));
+        pay.findViewById(R.id.pay_gate_weixin).performClick();
+        pay.findViewById(R.id.pay_gate_pay).performClick();
+        // the stand-in's WeChat answers unpaid; the fee stays due
+        waitFor(started(pay));
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        detail = detail(id);
+        waitFor(status(detail, "换货状态:  待支付运费"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -130,15 +221,7 @@ public class AfterSalesJobsTest extends AppTestBase {
             LoginManager.register(params, new Answer<Integer>(a));
             waitFor(answered(a));
         }
-        Map<String, String> address = new HashMap<String, String>();
-        address.put("receiverName", "张三");
-        address.put("telephone", phone);
-        address.put("provinceName", "浙江省");
-        address.put("cityName", "杭州市");
-        address.put("districtName", "西湖区");
-        address.put("addrDetail", "文三路1号");
-        address.put("isDefault", "1");
-        final String addrId = com.alibaba.fastjson.JSON.parseObject(post(HttpConstants.ADD_ADDRESS, address)).getString("addrId");
+        final String addrId = addAddress("张三", phone);
         call(new Call() {
             public void run(AtomicReference<Object> a) {
                 CartManager.addToCart("301", "30101", 1, new Answer<String>(a));
@@ -165,7 +248,68 @@ public class AfterSalesJobsTest extends AppTestBase {
                 OrderManager.confirmReceiver(order.getOrderNo(), new Answer<Void>(a));
             }
         }));
-        return order.getOrderNo();
+        Order orders = (Order) call(new Call() {
+            public void run(AtomicReference<Object> a) {
+                OrderManager.getNewAfterSalesOrderList(1, order.getOrderNo(), new Answer<Order>(a));
+            }
+        });
+        return String.valueOf(orders.getOrderList().get(0).getOrderItems().get(0).getId());
+    }
+
+    private static String addAddress(String name, String phone) throws Exception {
+        Map<String, String> address = new HashMap<String, String>();
+        address.put("receiverName", name);
+        address.put("telephone", phone);
+        address.put("provinceName", "浙江省");
+        address.put("cityName", "杭州市");
+        address.put("districtName", "西湖区");
+        address.put("addrDetail", "文三路1号");
+        return JSON.parseObject(post(HttpConstants.ADD_ADDRESS, address)).getString("addrId");
+    }
+
+    /** Applies through OrderManager as the form does; returns the ticket's id. */
+    private static String apply(final String itemId, final int type, final String received, final String reason,
+                                final String images) throws Exception {
+        CommitAfterSalesApplyResult result = (CommitAfterSalesApplyResult) call(new Call() {
+            public void run(AtomicReference<Object> a) {
+                OrderManager.commitApplyAfterSalesInfo(itemId, type, received, "1", reason, "", images,
+                        new Answer<CommitAfterSalesApplyResult>(a));
+            }
+        });
+        return result.getServiceTicket().getId();
+    }
+
+    /** The return courier, sent as the detail screen sends it. */
+    private static void shipBack(String id) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("service_id", id);
+        params.put("buyer_express_com", "圆通速递");
+        params.put("buyer_express_no", "YT1");
+        post(HttpConstants.SALESERVICE_SUBMIT, params);
+    }
+
+    private SaleServiceDetailActivity detail(String id) throws Exception {
+        SaleServiceDetailActivity detail = start(SaleServiceDetailActivity.class, new Intent().putExtra("service_id", id));
+        waitFor(shown(detail));
+        return detail;
+    }
+
+    private static Callable<Boolean> status(final Activity detail, final String status) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(detail, R.id.refund_states).equals(status);
+            }
+        };
+    }
+
+    private static Callable<Boolean> started(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        };
     }
 
     private interface Call {
@@ -211,10 +355,16 @@ public class AfterSalesJobsTest extends AppTestBase {
 
     /** Taps the spinner and picks the item at position from its drop-down. */
     private static void choose(Activity activity, int spinnerId, int position) throws Exception {
-        NiceSpinner spinner = (NiceSpinner) activity.findViewById(spinnerId);
-        spinner.performClick();
-        Field popup = NiceSpinner.class.getDeclaredField("mPopup");
+        final NiceSpinner spinner = (NiceSpinner) activity.findViewById(spinnerId);
+        final Field popup = NiceSpinner.class.getDeclaredField("mPopup");
         popup.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                spinner.performClick();
+                return popup.get(spinner) != null;
+            }
+        });
         ((ListPopupWindow) popup.get(spinner)).performItemClick(position);
     }
 
@@ -234,6 +384,16 @@ public class AfterSalesJobsTest extends AppTestBase {
                 return detail.findViewById(R.id.refund_rl).getVisibility() == View.VISIBLE;
             }
         };
+    }
+
+    private static byte[] bytes(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private static String text(Activity activity, int id) {
