@@ -854,7 +854,11 @@ final class Shop {
         return n;
     }
 
-    /** Review, receipt of the returned goods and the refund or re-shipment each take shipDelay. */
+    /**
+     * Review, receipt of the returned goods and the refund or re-shipment each take shipDelay. The
+     * review rejects a quality claim without photos; an exchange for the buyer's own reason waits
+     * (status 4) for the exchange fee before it ships.
+     */
     private void advanceTicket(JSONObject t) {
         int before;
         do {

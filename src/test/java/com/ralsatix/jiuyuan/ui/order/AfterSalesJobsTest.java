@@ -2,6 +2,9 @@ package com.ralsatix.jiuyuan.ui.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +25,16 @@ import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
 import com.ralsatix.jiuyuan.manager.AccountManager;
+import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
+import com.ralsatix.jiuyuan.model.Address;
 import com.ralsatix.jiuyuan.model.CartData;
 import com.ralsatix.jiuyuan.model.CommitAfterSalesApplyResult;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.Order;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
-import com.ralsatix.jiuyuan.model.ServiceTicket;
-import com.ralsatix.jiuyuan.model.ServiceTicketListInfo;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.net.YjjHttpRequest;
@@ -55,6 +58,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,7 +94,7 @@ public class AfterSalesJobsTest extends AppTestBase {
         list.findViewById(R.id.aftersales_order_goods_item_right_button).performClick();
         final ApplyAfterSalesActivity apply = start(ApplyAfterSalesActivity.class, shadowOf(list).getNextStartedActivity());
         waitFor(spinnerFilled(apply));
-        ((TextView) apply.findViewById(R.id.apply_service_return)).performClick();
+        apply.findViewById(R.id.apply_service_return).performClick();
         choose(apply, R.id.apply_spinner_status, 0);
         choose(apply, R.id.apply_spinner_num, 0);
         choose(apply, R.id.apply_spinner_reason, 2);
@@ -191,6 +195,111 @@ public class AfterSalesJobsTest extends AppTestBase {
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         detail = detail(id);
         waitFor(status(detail, "换货状态:  待支付运费"));
+    }
+
+    @Test
+    public void applicationFormRules() throws Exception {
+        String item = receivedOrder();
+        ApplyAfterSalesActivity form = start(ApplyAfterSalesActivity.class, new Intent().putExtra("apply_order_item_id", item));
+        waitFor(spinnerFilled(form));
+        assertEquals("请选择申请原因", ((TextView) form.findViewById(R.id.apply_spinner_reason)).getHint().toString());
+        form.findViewById(R.id.apply_commit).performClick();
+        assertEquals("请选择申请服务类型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.apply_service_exchange).performClick();
+        choose(form, R.id.apply_spinner_status, 0);
+        form.findViewById(R.id.apply_commit).performClick();
+        assertEquals("请选择申请数量", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.apply_spinner_num, 0);
+        form.findViewById(R.id.apply_commit).performClick();
+        assertEquals("请选择申请原因", ShadowToast.getTextOfLatestToast());
+        // a new pick replaces the photos, a cancelled one keeps them, an empty answer clears them
+        GridView photos = (GridView) form.findViewById(R.id.apply_photo_gridview);
+        form.findViewById(R.id.apply_open_photo).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, photos("a.jpg", "b.jpg"));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, photos("c.jpg"));
+        assertEquals(1, photos.getAdapter().getCount());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(1, photos.getAdapter().getCount());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, null);
+        assertEquals(0, photos.getAdapter().getCount());
+        form.findViewById(R.id.apply_service_need_know).performClick();
+        assertEquals(HttpConstants.APPLY_AFTERSALE_USER_NEED_KNOW, shadowOf(form).getNextStartedActivity().getStringExtra("extra_url"));
+        // an item already under after-sales: the stand-in's refusal is shown
+        apply(item, 0, "1", "尺码不合适", null);
+        choose(form, R.id.apply_spinner_reason, 0);
+        form.findViewById(R.id.apply_commit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该商品不能申请售后".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void shipBackAndRefusalRules() throws Exception {
+        String id = apply(receivedOrder(), 0, "1", "尺码不合适", null);
+        SaleServiceDetailActivity detail = detail(id);
+        waitFor(status(detail, "退货状态:  待寄回商品"));
+        assertEquals(View.GONE, detail.findViewById(R.id.refund_confirm_refusal).getVisibility());
+        // the courier dialog needs a company and a number; cancelling it clears the number
+        EditText number = (EditText) detail.findViewById(R.id.refund_et_logistics);
+        number.setText("YT9");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        detail.findViewById(R.id.refund_submit_confirm).performClick();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        choose(detail, R.id.ns_choose_company, 0);
+        number.setText(" ");
+        detail.findViewById(R.id.refund_submit_confirm).performClick();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        number.setText("YT9");
+        detail.findViewById(R.id.refund_submit_confirm).performClick();
+        AlertDialog ship = ShadowAlertDialog.getLatestAlertDialog();
+        ship.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(ship.isShowing());
+        assertEquals("", number.getText().toString());
+
+        // a package refused at delivery: confirming the refusal sends it back, and the refund follows
+        String refused = apply(receivedOrder(), 0, "2", "尺码不合适", null);
+        detail = detail(refused);
+        waitFor(status(detail, "退货状态:  待寄回商品"));
+        detail.findViewById(R.id.confirm_refusal).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(status(detail, "退货状态:  退款成功"));
+        assertEquals("收货状态:  未收货", text(detail, R.id.refund_receipt_state));
+    }
+
+    @Test
+    public void rejectedTicketAndExchangeFeeRules() throws Exception {
+        String item = receivedOrder();
+        String rejected = apply(item, 0, "1", "质量问题", null);
+        SaleServiceDetailActivity detail = detail(rejected);
+        waitFor(status(detail, "退货状态:  审核未通过"));
+        assertEquals("驳回说明:  质量问题请上传商品照片后重新申请", text(detail, R.id.refund_reject_explain));
+        detail.findViewById(R.id.refund_apply_again).performClick();
+        assertEquals(item, shadowOf(detail).getNextStartedActivity().getStringExtra("apply_order_item_id"));
+        // once applied again, the rejected ticket offers no second application
+        apply(item, 0, "1", "质量问题", "[{\"url\":\"" + HttpConstants.HOST + "jiuyuan-img/x.jpg\"}]");
+        detail = detail(rejected);
+        assertFalse(detail.findViewById(R.id.refund_apply_again).isEnabled());
+
+        // the exchange fee can't be paid without an address
+        String fee = apply(receivedOrder(), 1, "1", "其他", null);
+        shipBack(fee);
+        List<?> addresses = (List<?>) call(new Call() {
+            public void run(AtomicReference<Object> a) {
+                AddressManager.getAddressList(new Answer<List<Address>>(a));
+            }
+        });
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(((Address) addresses.get(0)).getAddrId()));
+        post(HttpConstants.DELETE_ADDRES, params);
+        detail = detail(fee);
+        waitFor(status(detail, "换货状态:  待支付运费"));
+        detail.findViewById(R.id.barter_pay).performClick();
+        assertEquals("请添加地址信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers
