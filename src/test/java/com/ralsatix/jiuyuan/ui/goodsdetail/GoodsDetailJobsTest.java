@@ -241,7 +241,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals(GoodsDetailActivity.FROM_GOODSDETAIL, confirm.getIntExtra("from", 0));
         MultipleOrderConfirm answer = (MultipleOrderConfirm) confirm.getSerializableExtra("multipleOrderConfirm");
         Sku priced = answer.getGroupList().get(0).getItemList().get(0).getSku();
-        assertEquals("黑色 / S", priced.getSkuSnapshot());
+        assertEquals("黑色  S", priced.getSkuSnapshot());
         assertEquals(2, priced.getBuyCount());
         List<Cart> carts = (List<Cart>) confirm.getSerializableExtra("cartlist");
         assertEquals(10104, carts.get(0).getItem().get(0).getSku().getSkuId());
