@@ -457,9 +457,14 @@ final class Shop {
         JSONArray items = new JSONArray();
         for (Map.Entry<String, JSONArray> g : byBrand.entrySet()) {
             JSONObject br = brand(g.getKey());
+            // the brand's full-minus offer as the group's tier list (what CartItemView reads)
+            JSONArray tiers = new JSONArray();
+            if (br.getIntValue("isDiscount") == 1) {
+                tiers.add(obj("full", br.getDoubleValue("exceedMoney"), "minus", br.getDoubleValue("minusMoney")));
+            }
             items.add(obj("id", g.getKey(), "name", br.getString("brandName"), "brand", br, "item", g.getValue(),
                     "isDiscount", br.getIntValue("isDiscount"), "exceedMoney", br.getDoubleValue("exceedMoney"),
-                    "minusMoney", br.getDoubleValue("minusMoney"), "virtualCategory", false));
+                    "minusMoney", br.getDoubleValue("minusMoney"), "categoryDiscountList", tiers, "virtualCategory", false));
         }
         JSONArray guess = new JSONArray();
         for (JSONObject p : allProducts()) {

@@ -1,0 +1,153 @@
+package com.ralsatix.jiuyuan.ui.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralsatix.jiuyuan.AppTestBase;
+import com.ralsatix.jiuyuan.MainActivity;
+import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.manager.CartManager;
+import com.ralsatix.jiuyuan.model.Cart;
+import com.ralsatix.jiuyuan.model.CartData;
+import com.ralsatix.jiuyuan.model.CartItem;
+import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A tall screen, so the whole cart list is laid out at once. */
+@Config(qualifiers = "w360dp-h3000dp")
+public class CartJobsTest extends AppTestBase {
+
+    /** J16: the cart tab shows the groups, selection moves the totals, edit/delete reach the stand-in. */
+    @Test
+    public void viewAndEditTheCart() throws Exception {
+        signIn();
+        add("101", "10101", 2);
+        add("201", "20101", 1);
+        final MainActivity main = openCart(2);
+        TextView rmb = (TextView) main.findViewById(R.id.cart_total_rmb);
+        TextView pay = (TextView) main.findViewById(R.id.cart_pay);
+        // 2 x 19.90 + 29.00 less the first-order 5.00
+        assertEquals("+\uffe563.80", rmb.getText().toString());
+        assertEquals("280玖币", ((TextView) main.findViewById(R.id.cart_total_jiubi)).getText().toString());
+        assertEquals("结算(3)", pay.getText().toString());
+
+        row(main, "羊毛围巾").findViewById(R.id.cart_item_goods_check).performClick();
+        assertEquals("+\uffe534.80", rmb.getText().toString());
+        assertEquals("结算(2)", pay.getText().toString());
+
+        // edit the T-shirt's group: one more, then "完成" saves the cart
+        CartItemView tshirts = group(row(main, "纯棉圆领T恤"));
+        tshirts.findViewById(R.id.cart_item_edit).performClick();
+        row(main, "纯棉圆领T恤").findViewById(R.id.num_component_add).performClick();
+        tshirts.findViewById(R.id.cart_item_edit).performClick();
+        assertEquals("+\uffe554.70", rmb.getText().toString());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                CartData cart = serverCart();
+                return item(cart, "纯棉圆领T恤").getBuyCount() == 3 && item(cart, "羊毛围巾").getIsSelected() == 0;
+            }
+        });
+
+        // delete the scarf in edit mode: its group goes, on the screen and on the stand-in
+        group(row(main, "羊毛围巾")).findViewById(R.id.cart_item_edit).performClick();
+        row(main, "羊毛围巾").findViewById(R.id.cart_item_goods_delete).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(main).size() == 1;
+            }
+        });
+        assertEquals(1, serverCart().getItems().size());
+
+        // the recommendations footer opens the goods
+        List<RecommendItemView> tiles = new ArrayList<RecommendItemView>();
+        find(main.findViewById(R.id.cart_list_view), RecommendItemView.class, tiles);
+        tiles.get(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private MainActivity openCart(final int rows) throws Exception {
+        final MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.cart_container).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(main).size() == rows;
+            }
+        });
+        return main;
+    }
+
+    private static List<CartItemGoods> rows(MainActivity main) {
+        List<CartItemGoods> rows = new ArrayList<CartItemGoods>();
+        find(main.findViewById(R.id.cart_list_view), CartItemGoods.class, rows);
+        return rows;
+    }
+
+    private static CartItemGoods row(MainActivity main, String name) {
+        for (CartItemGoods row : rows(main)) {
+            if (name.equals(((TextView) row.findViewById(R.id.cart_item_goods_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static CartItemView group(View row) {
+        View v = row;
+        while (!(v instanceof CartItemView)) {
+            v = (View) v.getParent();
+        }
+        return (CartItemView) v;
+    }
+
+    private static CartData serverCart() throws Exception {
+        AtomicReference<Object> cart = new AtomicReference<Object>();
+        CartManager.getCart(new Answer<CartData>(cart));
+        waitFor(answered(cart));
+        return (CartData) cart.get();
+    }
+
+    private static CartItem item(CartData cart, String name) {
+        for (Cart group : cart.getItems()) {
+            for (CartItem item : group.getItem()) {
+                if (name.equals(item.getProduct().getProductName())) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("not in the cart: " + name);
+    }
+
+    private static void add(String product, String sku, int count) throws Exception {
+        AtomicReference<Object> added = new AtomicReference<Object>();
+        CartManager.addToCart(product, sku, count, new Answer<String>(added));
+        waitFor(answered(added));
+    }
+
+    private static <T> void find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+}
