@@ -20,6 +20,7 @@ import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +49,24 @@ public class CartJobsTest extends AppTestBase {
         assertEquals("+\uffe534.80", rmb.getText().toString());
         assertEquals("结算(2)", pay.getText().toString());
 
-        // edit the T-shirt's group: one more, then "完成" saves the cart
+        // edit the T-shirt's group: one more, another colour and size, then "完成" saves the cart
         CartItemView tshirts = group(row(main, "纯棉圆领T恤"));
         tshirts.findViewById(R.id.cart_item_edit).performClick();
         row(main, "纯棉圆领T恤").findViewById(R.id.num_component_add).performClick();
+        row(main, "纯棉圆领T恤").findViewById(R.id.cart_item_goods_sku_edit).performClick();
+        View sku = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sku.findViewWithTag("702").performClick();
+        sku.findViewWithTag("802").performClick();
+        sku.findViewById(R.id.sku_popup_sure).performClick();
         tshirts.findViewById(R.id.cart_item_edit).performClick();
         assertEquals("+\uffe554.70", rmb.getText().toString());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 CartData cart = serverCart();
-                return item(cart, "纯棉圆领T恤").getBuyCount() == 3 && item(cart, "羊毛围巾").getIsSelected() == 0;
+                CartItem tshirt = item(cart, "纯棉圆领T恤");
+                return tshirt.getBuyCount() == 3 && tshirt.getSku().getSkuId() == 10105
+                        && item(cart, "羊毛围巾").getIsSelected() == 0;
             }
         });
 
@@ -72,6 +80,15 @@ public class CartJobsTest extends AppTestBase {
             }
         });
         assertEquals(1, serverCart().getItems().size());
+        // ... and with the last one gone the empty layout shows
+        row(main, "纯棉圆领T恤").findViewById(R.id.cart_item_goods_delete).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.cart_empty_img).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.cart_bottom).getVisibility());
 
         // the recommendations footer opens the goods
         List<RecommendItemView> tiles = new ArrayList<RecommendItemView>();
@@ -79,6 +96,53 @@ public class CartJobsTest extends AppTestBase {
         tiles.get(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Rules: a group's full-minus tier follows the selected cash; totals take it and the first-order discount off. */
+    @Test
+    public void totalsFollowTheTiersAndTheSelection() throws Exception {
+        signIn();
+        add("101", "10101", 3);
+        add("102", "10201", 1);
+        final MainActivity main = openCart(2);
+        final TextView rmb = (TextView) main.findViewById(R.id.cart_total_rmb);
+        final TextView desc = (TextView) main.findViewById(R.id.cart_bottom_desc);
+        CartItemView brand = group(row(main, "纯棉圆领T恤"));
+        // 3 x 19.90 + 59.00 = 118.70 reaches 99: 10 off, and 5 for the first order
+        waitForText(rmb, "+\uffe5103.70");
+        assertEquals("不含运费,已为您优惠\uffe515.00", desc.getText().toString());
+        assertEquals("立减10元", text(brand, R.id.cart_item_event_meet_right_desc));
+        assertEquals("满99减10", text(brand, R.id.cart_item_event_top_desc));
+
+        // without the jeans 59.70 is short of the tier by 39.30
+        row(main, "修身牛仔裤").findViewById(R.id.cart_item_goods_check).performClick();
+        waitForText(rmb, "+\uffe554.70");
+        assertEquals("不含运费,已为您优惠\uffe55.00", desc.getText().toString());
+        assertEquals("还差39.3元可以参加满99减10", text(brand, R.id.cart_item_event_coudan_left_desc));
+        assertEquals(View.GONE, brand.findViewById(R.id.cart_item_event_meet_container).getVisibility());
+
+        // select-all (not all selected now): selects every item; again: clears them (the total stays >= 0)
+        main.findViewById(R.id.cart_check).performClick();
+        waitForText(rmb, "+\uffe5103.70");
+        assertEquals("结算(4)", text(main, R.id.cart_pay));
+        main.findViewById(R.id.cart_check).performClick();
+        waitForText(rmb, "+\uffe50.00");
+        assertEquals("0玖币", text(main, R.id.cart_total_jiubi));
+        assertEquals("结算", text(main, R.id.cart_pay));
+    }
+
+    private static String text(Object parent, int id) {
+        View v = parent instanceof View ? ((View) parent).findViewById(id) : ((MainActivity) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void waitForText(final TextView view, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
     }
 
     private MainActivity openCart(final int rows) throws Exception {
