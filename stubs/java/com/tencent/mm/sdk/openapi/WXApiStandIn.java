@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
  * machine: each request is answered at once by starting the app's callback activity with the
  * answer in the intent's extras, as WeChat does. A share comes back sent (ERR_OK), a sign-in
  * comes back refused (ERR_AUTH_DENIED, no code) and a payment comes back unpaid
- * (ERR_USER_CANCEL).
+ * (ERR_USER_CANCEL; WXAPIFactory.payAnswer, which only tests change).
  */
 class WXApiStandIn implements IWXAPI {
 
@@ -72,7 +72,7 @@ class WXApiStandIn implements IWXAPI {
         } else if (req instanceof PayReq) {
             entry = ".wxapi.WXPayEntryActivity";
             intent.putExtra(EXTRA_RESP_TYPE, TYPE_PAY);
-            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            intent.putExtra(EXTRA_ERR_CODE, WXAPIFactory.payAnswer);
             intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
         } else {
             return false;

@@ -91,14 +91,14 @@ public class CheckoutJobsTest extends AppTestBase {
         assertEquals(0, ((CartData) cart.get()).getItems().size());
     }
 
-    static Integer payStatus(String orderNo) throws Exception {
+    public static Integer payStatus(String orderNo) throws Exception {
         AtomicReference<Object> status = new AtomicReference<Object>();
         OrderManager.queryOrderStatus(1001, orderNo, null, new Answer<Integer>(status));
         waitFor(answered(status));
         return (Integer) status.get();
     }
 
-    static void address(String name, String isDefault) throws Exception {
+    public static void address(String name, String isDefault) throws Exception {
         Map<String, String> a = new HashMap<String, String>();
         a.put("receiverName", name);
         a.put("telephone", "13900001111");
@@ -112,7 +112,7 @@ public class CheckoutJobsTest extends AppTestBase {
         waitFor(answered(done));
     }
 
-    static void add(String product, String sku, int count) throws Exception {
+    public static void add(String product, String sku, int count) throws Exception {
         AtomicReference<Object> added = new AtomicReference<Object>();
         CartManager.addToCart(product, sku, count, new Answer<String>(added));
         waitFor(answered(added));
@@ -120,7 +120,7 @@ public class CheckoutJobsTest extends AppTestBase {
     }
 
     /** Waits for the activity to start the given screen and returns its intent. */
-    static Intent next(final Activity from, Class<?> type) throws Exception {
+    public static Intent next(final Activity from, Class<?> type) throws Exception {
         final AtomicReference<Intent> next = new AtomicReference<Intent>();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -136,7 +136,7 @@ public class CheckoutJobsTest extends AppTestBase {
         return next.get();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
