@@ -7,24 +7,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
+import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
+import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
+import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
+import com.ralsatix.jiuyuan.model.OrderConfirmResult;
+import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.address.AddressManagerActivity;
 import com.ralsatix.jiuyuan.ui.cart.CartFragment;
 import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
+import com.ralsatix.jiuyuan.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,6 +99,114 @@ public class CheckoutJobsTest extends AppTestBase {
         CartManager.getCart(new Answer<CartData>(cart));
         waitFor(answered(cart));
         assertEquals(0, ((CartData) cart.get()).getItems().size());
+    }
+
+    /** Rules: an order the coins cover (payAmount 0) skips the pay gate for the success page and is paid at once. */
+    @Test
+    public void anOrderCoinsCoverNeedsNoPayment() throws Exception {
+        signIn();
+        coinsForAFreeOrder();
+        address("赵六", "true");
+        add("301", "30101", 1);
+        final MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.cart_container).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "结算(1)".equals(text(main, R.id.cart_pay));
+            }
+        });
+        main.findViewById(R.id.cart_pay).performClick();
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next(main, OrderConfirmActivity.class));
+        // 300 coins: 250 held, 50 short (5.00) taken off by the first-order 5.00
+        assertEquals("0.00", text(confirm, R.id.order_confirm_real_price));
+        confirm.findViewById(R.id.order_confirm_create).performClick();
+        Intent success = next(confirm, OrderSuccessActivity.class);
+        assertEquals(Integer.valueOf(0), payStatus(success.getStringExtra("order_id")));
+    }
+
+    /** J19: the success page shows the order; the scratch card grants coins; a share to moments grants more. */
+    @Test
+    public void afterPaymentScratchAndShare() throws Exception {
+        signIn();
+        coinsForAFreeOrder();
+        address("钱七", "true");
+        add("301", "30101", 1);
+        String orderNo = submitCart();
+        final OrderSuccessActivity page = start(OrderSuccessActivity.class, new Intent().putExtra("order_id", orderNo));
+        final TextView draw = (TextView) page.findViewById(R.id.order_success_draw_button);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return draw.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("收货人：钱七 13900001111", text(page, R.id.order_success_user_name));
+        assertEquals("收货地址：浙江省杭州市西湖区文三路1号", text(page, R.id.order_success_user_address));
+
+        draw.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return draw.getText().toString().startsWith("恭喜您获得");
+            }
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pop = popup.getContentView();
+        assertEquals(draw.getText().toString().replace("您", "你"), ((TextView) pop.findViewById(R.id.draw_and_share_desc)).getText().toString());
+
+        pop.findViewById(R.id.share_to_weixin_circle).performClick();
+        start(WXEntryActivity.class, next(page, WXEntryActivity.class));
+        final TextView desc = (TextView) pop.findViewById(R.id.draw_and_share_desc);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "分享成功！".equals(desc.getText().toString());
+            }
+        });
+        assertEquals("又获得10个玖币", ((TextView) pop.findViewById(R.id.draw_and_share_img_desc)).getText().toString());
+        assertEquals(View.INVISIBLE, pop.findViewById(R.id.share_container).getVisibility());
+    }
+
+    /** Registers three friends with the signed-in account's invite code: 100 + 3 x 50 coins. */
+    private static void coinsForAFreeOrder() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        AccountManager.getUserInfo(new Answer<UserData>(answer));
+        waitFor(answered(answer));
+        String invite = ((UserData) answer.get()).getUserInviteInfo().getInviteCode();
+        for (int i = 0; i < 3; i++) {
+            String phone = String.format("138%08d", (System.nanoTime() / 1000) % 100000000L);
+            answer.set(null);
+            LoginManager.getCode(phone, new Answer<Void>(answer));
+            waitFor(answered(answer));
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("phone", phone);
+            params.put("password", "secret1");
+            params.put("verify_code", backend.lastSmsCode(phone));
+            params.put("invite_code", invite);
+            answer.set(null);
+            LoginManager.register(params, new Answer<Integer>(answer));
+            waitFor(answered(answer));
+            assertEquals(150, answer.get());
+        }
+    }
+
+    /** Submits the whole cart through OrderManager as the confirm page does; returns the order number. */
+    private static String submitCart() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        CartManager.getCart(new Answer<CartData>(answer));
+        waitFor(answered(answer));
+        List<Cart> carts = ((CartData) answer.get()).getItems();
+        answer.set(null);
+        OrderManager.getMultiplePayData(carts, "", new Answer<MultipleOrderConfirm>(answer));
+        waitFor(answered(answer));
+        MultipleOrderConfirm priced = (MultipleOrderConfirm) answer.get();
+        answer.set(null);
+        OrderManager.confirmOrderV2(carts, priced.getPrice().getTotalCash() + priced.getPostage(),
+                String.valueOf(priced.getAddresses().get(0).getAddrId()), 0, null, null, null, null,
+                new Answer<OrderConfirmResult>(answer));
+        waitFor(answered(answer));
+        return ((OrderConfirmResult) answer.get()).getOrderNoNew();
     }
 
     public static Integer payStatus(String orderNo) throws Exception {
