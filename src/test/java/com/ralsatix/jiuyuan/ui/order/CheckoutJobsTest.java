@@ -1,10 +1,14 @@
 package com.ralsatix.jiuyuan.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +26,7 @@ import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
+import com.ralsatix.jiuyuan.model.OrderPrecalc;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.address.AddressManagerActivity;
 import com.ralsatix.jiuyuan.ui.cart.CartFragment;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +172,50 @@ public class CheckoutJobsTest extends AppTestBase {
         });
         assertEquals("又获得10个玖币", ((TextView) pop.findViewById(R.id.draw_and_share_img_desc)).getText().toString());
         assertEquals(View.INVISIBLE, pop.findViewById(R.id.share_container).getVisibility());
+    }
+
+    /** J48 leftovers: the free-exchange screens open from their intents (no route leads to them). */
+    @Test
+    public void freeExchangeLeftoversOpen() throws Exception {
+        signIn();
+        add("101", "10103", 1);
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        CartManager.getCart(new Answer<CartData>(answer));
+        waitFor(answered(answer));
+        List<Cart> carts = ((CartData) answer.get()).getItems();
+        answer.set(null);
+        OrderManager.getPrecalc(carts, new Answer<OrderPrecalc>(answer));
+        waitFor(answered(answer));
+        OrderPrecalc precalc = (OrderPrecalc) answer.get();
+
+        ExchangeNewActivity exchange = start(ExchangeNewActivity.class,
+                new Intent().putExtra("cartlist", (Serializable) carts).putExtra("address_id", "1"));
+        exchange.findViewById(R.id.exchange_step_1_bt).performClick();
+        assertEquals(View.VISIBLE, exchange.findViewById(R.id.exchange_new_step_2).getVisibility());
+
+        final AtomicReference<Integer> way = new AtomicReference<Integer>();
+        BuyWaySelect select = new BuyWaySelect(exchange, precalc, new BuyWaySelect.BuyWayListener() {
+            @Override
+            public void buyWayClick(int buyWay) {
+                way.set(buyWay);
+            }
+        });
+        select.showAtLocation(exchange.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        select.getContentView().findViewById(R.id.buy_way_change).performClick();
+        select.getContentView().findViewById(R.id.buy_way_button).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertTrue(change instanceof ChangeDialog && change.isShowing());
+        change.findViewById(R.id.change_dialog_ok).performClick();
+        assertEquals(Integer.valueOf(BuyWaySelect.BUY_WAY_CHANGE), way.get());
+
+        SkuSelectPopupWindow sku = new SkuSelectPopupWindow(exchange, null);
+        sku.setData(precalc);
+        sku.showAtLocation(exchange.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        assertTrue(sku.isShowing());
+
+        EditProfileActivity.start(exchange, "1");
+        EditProfileActivity profile = start(EditProfileActivity.class, next(exchange, EditProfileActivity.class));
+        assertNotNull(profile.findViewById(R.id.edit_profile_confirm));
     }
 
     /** Registers three friends with the signed-in account's invite code: 100 + 3 x 50 coins. */
