@@ -147,6 +147,7 @@ public class CheckoutJobsTest extends AppTestBase {
                 return draw.getVisibility() == View.VISIBLE;
             }
         });
+        assertTrue(text(page, R.id.order_success_number).startsWith("JY"));
         assertEquals("收货人：钱七 13900001111", text(page, R.id.order_success_user_name));
         assertEquals("收货地址：浙江省杭州市西湖区文三路1号", text(page, R.id.order_success_user_address));
 
