@@ -215,8 +215,7 @@ public class CartItemView extends LinearLayout implements CartItemGoods.OnChecke
             if (cart.getCategoryDiscountList() != null && cart.getCategoryDiscountList().size() > 0) {
                 judgeVirtualCategoryDiscount(cart);
             } else {
-                // a single threshold (isDiscount, exceedMoney, minusMoney) or none
-                judgeCategoryDiscount(cart);
+                justShowTopInfo(cart);
             }
         }
     }
