@@ -870,7 +870,7 @@ public class BackendServer {
         update.put("size", String.valueOf(apk.length));
         c.put("androidUpdate", update);
         JSONObject versionUpdate = new JSONObject(true);
-        versionUpdate.put("forceUpdate", release.getString("forceUpdate"));
+        versionUpdate.put("forceUpdate", System.getProperty("jiuyuan.forceUpdate", release.getString("forceUpdate")));
         versionUpdate.put("versionUpdateTitle", release.getString("title"));
         versionUpdate.put("versionUpdateContent", release.getString("content"));
         c.put("versionUpdate", versionUpdate);
