@@ -5,19 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.manager.ConfigManager;
+import com.ralsatix.jiuyuan.net.HttpConstants;
+import com.ralsatix.jiuyuan.ui.account.AccountFragment;
+import com.ralsatix.jiuyuan.ui.cart.CartFragment;
+import com.ralsatix.jiuyuan.ui.category.CategoryFragment;
+import com.ralsatix.jiuyuan.ui.home.HomeFragment;
+import com.ralsatix.jiuyuan.ui.login.LoginActivity;
+import com.ralsatix.jiuyuan.ui.web.BrowseActivity;
+import com.ralsatix.jiuyuan.ui.zxing.activity.CaptureActivity;
 import com.ralsatix.jiuyuan.update.DownloadFileService;
 import com.ralsatix.jiuyuan.utils.PreferencesUtils;
 import com.ralsatix.jiuyuan.widgets.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,6 +53,95 @@ public class MainJobsTest extends AppTestBase {
             System.clearProperty("jiuyuan.latestVersion");
             System.clearProperty("jiuyuan.forceUpdate");
         }
+    }
+
+    /** Logs the phone's account in on the LoginActivity MainActivity asked for; returns its result code. */
+    private int logInOnScreen(Intent loginIntent, String phone) throws Exception {
+        LoginActivity login = start(LoginActivity.class, loginIntent);
+        ((EditText) login.findViewById(R.id.editTextUName)).setText(phone);
+        ((EditText) login.findViewById(R.id.editTextPwd)).setText("secret1");
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getResultCode();
+    }
+
+    private static boolean shown(Fragment fragment) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.isAdded() && !fragment.isHidden();
+    }
+
+    // J01
+    @Test
+    public void tabsSwapFragmentsAndTheAccountTabLogsInFirst() throws Exception {
+        String phone = signIn();
+        AtomicReference<Object> added = new AtomicReference<Object>();
+        CartManager.addToCart("101", "10101", 3, new Answer<String>(added));
+        waitFor(answered(added));
+        YApplication.accessToken = null;
+
+        MainActivity activity = start(MainActivity.class, null);
+        activity.findViewById(R.id.category_container).performClick();
+        assertTrue(shown(CategoryFragment.getInstance()) && !shown(HomeFragment.getInstance()));
+        activity.findViewById(R.id.cart_container).performClick();
+        assertTrue(shown(CartFragment.getsInstance()) && !shown(CategoryFragment.getInstance()));
+        activity.findViewById(R.id.home_container).performClick();
+        assertTrue(shown(HomeFragment.getInstance()) && !shown(CartFragment.getsInstance()));
+
+        activity.findViewById(R.id.scan_container).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        activity.findViewById(R.id.account_container).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertFalse(AccountFragment.getInstance().isAdded());
+        assertEquals(Activity.RESULT_OK, logInOnScreen(login.intent, phone));
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertTrue(shown(AccountFragment.getInstance()) && !shown(HomeFragment.getInstance()));
+        TextView badge = (TextView) activity.findViewById(R.id.cart_num);
+        waitFor(() -> "3".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_num_contianer).getVisibility());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("再次点击返回键退出应用", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The home list's row view that holds the view with this id, once the home page has loaded. */
+    private static View homeRowWith(int id) throws Exception {
+        ListView list = (ListView) HomeFragment.getInstance().getView().findViewById(R.id.home_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = list.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no home row with " + id);
+    }
+
+    // J05
+    @Test
+    public void homeLinkNeedingLoginIsResumedAfterLogin() throws Exception {
+        String phone = signIn();
+        YApplication.accessToken = null;
+        MainActivity activity = start(MainActivity.class, null);
+        homeRowWith(R.id.module_six_img_left).performClick(); // yjj://mycoins
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(MainActivity.LOGIN_MY_COINS_CODE, login.requestCode);
+        assertEquals(Activity.RESULT_OK, logInOnScreen(login.intent, phone));
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Intent coins = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), coins.getComponent().getClassName());
+        assertEquals(HttpConstants.MY_JIUCOIN, coins.getStringExtra(BrowseActivity.EXTRA_URL));
+
+        homeRowWith(R.id.module_six_img_right).performClick(); // yjj://categories
+        assertTrue(shown(CategoryFragment.getInstance()) && !shown(HomeFragment.getInstance()));
     }
 
     // J47
