@@ -17,16 +17,24 @@ import android.widget.TextView;
 
 import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.manager.ConfigManager;
+import com.ralsatix.jiuyuan.model.MessageItem;
 import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.ui.account.AccountFragment;
 import com.ralsatix.jiuyuan.ui.cart.CartFragment;
+import com.ralsatix.jiuyuan.ui.category.CategoryDetailActivity;
+import com.ralsatix.jiuyuan.ui.category.CategoryDetailFragment;
 import com.ralsatix.jiuyuan.ui.category.CategoryFragment;
+import com.ralsatix.jiuyuan.ui.favor.FavorActivity;
+import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 import com.ralsatix.jiuyuan.ui.home.HomeFragment;
+import com.ralsatix.jiuyuan.ui.home.moduleview.HomeUtils;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
+import com.ralsatix.jiuyuan.ui.show.ShowItActivity;
 import com.ralsatix.jiuyuan.ui.web.BrowseActivity;
 import com.ralsatix.jiuyuan.ui.zxing.activity.CaptureActivity;
 import com.ralsatix.jiuyuan.update.DownloadFileService;
 import com.ralsatix.jiuyuan.utils.PreferencesUtils;
+import com.ralsatix.jiuyuan.utils.UrlUtils;
 import com.ralsatix.jiuyuan.widgets.UpdateDialog;
 
 import org.junit.Test;
@@ -144,6 +152,55 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(shown(CategoryFragment.getInstance()) && !shown(HomeFragment.getInstance()));
     }
 
+    @Test
+    public void loginGatedLinksAskWithTheirCodesAndOtherLinksOpenTheirScreens() throws Exception {
+        MainActivity activity = start(MainActivity.class, null);
+        String[] links = {"yjj://show", "yjj://fav", "yjj://history", "yjj://checkin", "yjj://mycoins"};
+        int[] codes = {MainActivity.LOGIN_SHOW_CODE, MainActivity.LOGIN_FAV_CODE, MainActivity.LOGIN_HISTORY_CODE,
+                MainActivity.LOGIN_CHECKIN_CODE, MainActivity.LOGIN_MY_COINS_CODE};
+        Class<?>[] screens = {ShowItActivity.class, FavorActivity.class, FavorActivity.class, BrowseActivity.class,
+                BrowseActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            HomeUtils.toPageByType(activity, 0, links[i]);
+            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(links[i], codes[i], login.requestCode);
+            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+            Intent resumed = shadowOf(activity).getNextStartedActivity();
+            assertEquals(links[i], screens[i].getName(), resumed.getComponent().getClassName());
+            if (screens[i] == FavorActivity.class) {
+                assertEquals(links[i].equals("yjj://fav"), resumed.getBooleanExtra(FavorActivity.IS_FAVOR, false));
+            } else if (screens[i] == BrowseActivity.class) {
+                assertEquals(links[i].equals("yjj://checkin") ? HttpConstants.SIGN_URL : HttpConstants.MY_JIUCOIN,
+                        resumed.getStringExtra(BrowseActivity.EXTRA_URL));
+            }
+        }
+
+        // backing out of the login resumes nothing: the last screen started stays the login
+        HomeUtils.toPageByType(activity, 0, "yjj://fav");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        HomeUtils.toPageByType(activity, 0, "yjj://history");
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavorActivity.class.getName(), history.getComponent().getClassName());
+        assertFalse(history.getBooleanExtra(FavorActivity.IS_FAVOR, true));
+
+        HomeUtils.toPageByType(activity, 2, "1");
+        assertEquals(HttpConstants.ARTICLE_URL + "id=1", shadowOf(activity).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
+        HomeUtils.toPageByType(activity.getApplicationContext(), 3, "101");
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals("101", goods.getStringExtra(GoodsDetailActivity.GOODS_ID));
+        assertTrue((goods.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        MessageItem message = new MessageItem();
+        message.setType(4);
+        message.setLinkUrl("111");
+        Intent category = UrlUtils.getMessageIntent(activity, message);
+        assertEquals(CategoryDetailActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("111", category.getStringExtra(CategoryDetailFragment.EXTRA_ID));
+    }
+
     // J47
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
@@ -170,5 +227,19 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.get().getType());
         File apk = new File(install.get().getData().getPath());
         assertEquals(PreferencesUtils.getLong(activity, "new_package_size", -1), apk.length());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDeclinedAndVersionsCompareByNumber() throws Exception {
+        configOffers("1.8.10", true);
+        MainActivity activity = start(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_dialog_cancel).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.update_dialog_down).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(DownloadFileService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -166,6 +166,15 @@ public class BackendServer {
     long mNextId = 1000;
     private final Shop mShop;
 
+    /** Keys a test leaves out of CONFIG's answer. */
+    public final java.util.Set<String> configLeftOut = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Paths (below the root) a test makes answer a failure, as a server in trouble would. */
+    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Modules per home page (HOME_INDEXV2) when a test sets it; 0: the pageSize asked for. */
+    public volatile int homePageSize;
+
     private BackendServer() {
         mCatalogue = Catalogue.load();
         mShop = new Shop(this);
@@ -271,6 +280,8 @@ public class BackendServer {
                     ((Raw) out).headers.put("x-oss-request-id", Long.toHexString(mRandom.nextLong()));
                 } else if (route == null) {
                     out = new Raw(404, "text/plain; charset=utf-8", ("no such endpoint: " + r.path).getBytes(StandardCharsets.UTF_8));
+                } else if (failing.contains(r.path)) {
+                    out = envelope(-1, null, "服务繁忙，请稍后再试");
                 } else if (route.login && r.user == null) {
                     out = envelope(CODE_SESSION, null, "登录已失效，请重新登录");
                 } else {
@@ -897,6 +908,7 @@ public class BackendServer {
         qiyu.put("appKey", "stand-in-kf-key");
         c.put("qiyukfInfo", qiyu);
         c.put("cmbPayTips", "一网通银行卡支付，支持招行及他行借记卡");
+        c.keySet().removeAll(configLeftOut);
         return c;
     }
 

@@ -315,7 +315,7 @@ final class Shop {
 
     private JSONObject homeV2(Req r) {
         int page = r.i("page", 1);
-        int size = r.i("pageSize", 20);
+        int size = b.homePageSize > 0 ? b.homePageSize : r.i("pageSize", 20);
         List<JSONObject> all = new ArrayList<JSONObject>();
         for (Object o : c.data.getJSONObject("home").getJSONArray("modules")) {
             all.add((JSONObject) o);
