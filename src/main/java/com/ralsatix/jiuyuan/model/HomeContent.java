@@ -326,37 +326,9 @@ public class HomeContent {
     }
 
     /**
-     * An image of the brand module: bannerImg opens skipContent by skipType.
+     * An image of the brand module: bannerImg opens skipContent by skipType, as a banner does.
      */
-    public static class Imgs {
-
-        private String bannerImg;
-        private int skipType;
-        private String skipContent;
-
-        public String getBannerImg() {
-            return bannerImg;
-        }
-
-        public void setBannerImg(String bannerImg) {
-            this.bannerImg = bannerImg;
-        }
-
-        public int getSkipType() {
-            return skipType;
-        }
-
-        public void setSkipType(int skipType) {
-            this.skipType = skipType;
-        }
-
-        public String getSkipContent() {
-            return skipContent;
-        }
-
-        public void setSkipContent(String skipContent) {
-            this.skipContent = skipContent;
-        }
+    public static class Imgs extends BannerInfo {
     }
 
     /**
