@@ -775,7 +775,8 @@ public class BackendServer {
         // ---- the WeChat open API (raw replies, no envelope)
         route("weixin/sns/oauth2/access_token", false, r -> {
             String code = r.s("code", "");
-            if (code.isEmpty()) {
+            // a refused sign-in gives the app no code, which it then sends as the text "null"
+            if (code.isEmpty() || "null".equals(code)) {
                 JSONObject e = new JSONObject();
                 e.put("errcode", 40029);
                 e.put("errmsg", "invalid code");

@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 YApplication.getInstance().userName = mPhoneNum;
                 PreferencesUtils.saveString("UserName", mPhoneNum);
                 WelcomeActivity.startActivity(RegisterActivity.this, coinsNum);
-                setResult(RESULT_CANCELED);
+                setResult(RESULT_OK);
                 finish();
             }
 
