@@ -32,7 +32,7 @@ public class WechatConnectionActivity extends BaseActivity implements View.OnCli
      * The failure layout shows only when the bind-failed code equals this value. Any other value,
      * including the default 0 when the extra is missing, shows the bound layout.
      */
-    public static final int BIND_FAILED_CODE = -1101;
+    public static final int BIND_FAILED_CODE = -1011;
 
     @Bind(R.id.wechat_connection_titlebar)
     TitleBar mTitlebar;
