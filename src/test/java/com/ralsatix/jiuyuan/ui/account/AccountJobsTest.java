@@ -2,7 +2,6 @@ package com.ralsatix.jiuyuan.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.ralsatix.jiuyuan.YApplication;
 import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.GoodsDetailManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
+import com.ralsatix.jiuyuan.model.CommitResultInfo;
 import com.ralsatix.jiuyuan.model.User;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
@@ -178,6 +178,200 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         click(person, R.id.person_invite);
         assertEquals(userInfo().getUserInviteInfo().getInviteCode(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void j34ChangeThePhoneWithAnSmsCode() throws Exception {
+        String phone = signIn();
+        PersonInfoActivity person = personInfo();
+        click(person, R.id.person_phone_container);
+        final BindPhoneActivity bind = start(BindPhoneActivity.class, next(person, BindPhoneActivity.class));
+        assertEquals(phone, text(bind, R.id.bind_phone_changepage_oldphone));
+        click(bind, R.id.bind_phone_changepage_next);
+        assertEquals("更换手机号", text(bind, R.id.bind_phone_writepage_title));
+        String newPhone = String.format("136%08d", System.nanoTime() % 100000000L);
+        type(bind, R.id.bind_phone_writepage_new_phone, newPhone);
+        click(bind, R.id.bind_phone_writepage_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> bind.findViewById(R.id.bind_phone_codepage).getVisibility() == View.VISIBLE);
+        type(bind, R.id.bind_phone_codepage_code, backend.lastSmsCode(newPhone));
+        click(bind, R.id.bind_phone_codepage_commit);
+        waitFor(() -> bind.findViewById(R.id.bind_phone_changepage).getVisibility() == View.VISIBLE);
+        assertEquals(newPhone, text(bind, R.id.bind_phone_changepage_oldphone));
+        assertEquals(newPhone, userInfo().getPhoneNumber());
+        click(bind, R.id.bind_phone_changepage_finish);
+        assertEquals(newPhone, shadowOf(bind).getResultIntent().getStringExtra("new_phone"));
+        assertTrue(YApplication.getInstance().isLoin());
+    }
+
+    @Test
+    public void j35BindWechatAndTheFailurePanel() throws Exception {
+        String phone = signIn();
+        PersonInfoActivity person = personInfo();
+        assertEquals(View.VISIBLE, person.findViewById(R.id.person_wechat_bind_text).getVisibility());
+        click(person, R.id.person_wechat_container);
+        // the WeChat stand-in refuses: the session survives
+        WXEntryActivity refused = start(WXEntryActivity.class, next(person, WXEntryActivity.class));
+        waitFor(refused::isFinishing);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(YApplication.getInstance().isLoin());
+
+        String code = "code-j35-" + System.nanoTime();
+        final WXEntryActivity entry = wechatAnswers(code);
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Intent toCode = next(entry, WriteVerifyCodeActivity.class);
+        assertEquals(105, toCode.getIntExtra(WriteVerifyCodeActivity.SERVICE_TYPE, 0));
+        final WriteVerifyCodeActivity write = start(WriteVerifyCodeActivity.class, toCode);
+        assertEquals(phone, text(write, R.id.write_verify_code_phone));
+        type(write, R.id.write_verify_code_code, backend.lastSmsCode(phone));
+        click(write, R.id.write_verify_code_commit);
+        waitForToast("微信绑定成功");
+        pass(600);
+        assertTrue(write.isFinishing());
+        String wechatName = ((User) toCode.getSerializableExtra(WriteVerifyCodeActivity.WECHAT_USER)).getUserNickname();
+        assertEquals(wechatName, userInfo().getBindWeixin());
+
+        // the same WeChat for another account: the bind-failure panel
+        signIn();
+        final WXEntryActivity again = wechatAnswers(code);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        WechatConnectionActivity failed = start(WechatConnectionActivity.class, next(again, WechatConnectionActivity.class));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.wechat_connection_bind_failed_layout).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.wechat_connection_binded_layout).getVisibility());
+        assertTrue(text(failed, R.id.wechat_connection_bind_failed_tips).contains("该微信已绑定"));
+        click(failed, R.id.wechat_connection_bind_failed_know);
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void j36UnbindWechat() throws Exception {
+        final String phone = signIn();
+        User[] wechat = wechatUser("code-j36-" + System.nanoTime());
+        assertEquals("SUCCESS", AccountJobsTest.<String>call(l -> AccountManager.getBindWechatVerifyCode(
+                wechat[0].getOpenId(), wechat[0].getUnionId(), wechat[0].getAccessToken(), l)));
+        AccountJobsTest.<CommitResultInfo>call(l -> AccountManager.commitBindWechat(phone, wechat[1].getUnionId(),
+                wechat[1].getUserNickname(), wechat[1].getUserIcon(), backend.lastSmsCode(phone), l));
+        PersonInfoActivity person = personInfo();
+        waitFor(() -> person.findViewById(R.id.person_wechat_nickname).getVisibility() == View.VISIBLE);
+        click(person, R.id.person_wechat_container);
+        final WechatConnectionActivity connection = start(WechatConnectionActivity.class, next(person, WechatConnectionActivity.class));
+        assertEquals(View.VISIBLE, connection.findViewById(R.id.wechat_connection_binded_layout).getVisibility());
+        assertEquals(userInfo().getYJJNumber(), text(connection, R.id.wechat_connection_yjjid));
+        click(connection, R.id.wechat_connection_unbind);
+        AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(userInfo().getWeiXinUnbindTips(), shadowOf(tips).getMessage().toString());
+        tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(connection::isFinishing);
+        Intent toCode = next(connection, WriteVerifyCodeActivity.class);
+        assertEquals(106, toCode.getIntExtra(WriteVerifyCodeActivity.SERVICE_TYPE, 0));
+        WriteVerifyCodeActivity write = start(WriteVerifyCodeActivity.class, toCode);
+        type(write, R.id.write_verify_code_code, backend.lastSmsCode(phone));
+        click(write, R.id.write_verify_code_commit);
+        waitForToast("微信解绑成功");
+        assertEquals("", userInfo().getBindWeixin());
+    }
+
+    @Test
+    public void j37ChangePasswordAndItsRules() throws Exception {
+        String phone = signIn();
+        PersonInfoActivity person = personInfo();
+        click(person, R.id.person_change_password_container);
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, next(person, ChangePasswordActivity.class));
+        click(change, R.id.change_password_commit);
+        assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.change_password_old, "secret1");
+        type(change, R.id.change_password_new, " 12345 ");
+        click(change, R.id.change_password_commit);
+        assertEquals("请确认密码，不能少于六位", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.change_password_new, "newpass7");
+        click(change, R.id.change_password_commit);
+        assertEquals("确认密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.change_password_new_again, "newpass8");
+        click(change, R.id.change_password_commit);
+        assertEquals("两次新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.change_password_old, "not-mine");
+        type(change, R.id.change_password_new_again, "newpass7");
+        click(change, R.id.change_password_commit);
+        waitForToast("原密码错误");
+
+        type(change, R.id.change_password_old, "secret1");
+        click(change, R.id.change_password_commit);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.success_dialog_button).performClick();
+        assertTrue(change.isFinishing());
+        assertTrue(String.valueOf(AccountJobsTest.<Boolean>call(l -> LoginManager.loginWithCookie(phone, "secret1", l))).startsWith("failed:"));
+        assertEquals(Boolean.TRUE, AccountJobsTest.<Boolean>call(l -> LoginManager.loginWithCookie(phone, "newpass7", l)));
+    }
+
+    @Test
+    public void j38SettingsAboutAgreementVersionAndLogout() throws Exception {
+        signIn();
+        UserData data = userInfo();
+        MainActivity main = accountTab();
+        click(main, R.id.account_fragment_settings);
+        SettingsActivity settings = start(SettingsActivity.class, next(main, SettingsActivity.class));
+        assertEquals(AppUtils.getVersionName(), text(settings, R.id.settings_version));
+        assertFalse(AppUtils.getVersionName().isEmpty());
+        click(settings, R.id.settings_about);
+        assertEquals(data.getHelpInfo().getAboutUrl(), next(settings, BrowseActivity.class).getStringExtra(BrowseActivity.EXTRA_URL));
+        click(settings, R.id.settings_condition);
+        assertEquals(data.getHelpInfo().getAgreementlUrl(), next(settings, BrowseActivity.class).getStringExtra(BrowseActivity.EXTRA_URL));
+        click(settings, R.id.settings_logout);
+        next(settings, LoginActivity.class);
+        assertTrue(settings.isFinishing());
+        assertFalse(YApplication.getInstance().isLoin());
+        assertEquals("", PreferencesUtils.getString("cookie", null));
+        assertEquals("", AccountManager.getUserPhone());
+    }
+
+    @Test
+    public void verifyCodePageRules() throws Exception {
+        // WriteVerifyCodeActivity: the resend countdown, a blank and a wrong code
+        final String phone = signIn();
+        AccountManager.saveUserPhone(phone);
+        Intent unbind = new Intent().putExtra(WriteVerifyCodeActivity.SERVICE_TYPE, WriteVerifyCodeActivity.SERVICE_UNBIND_WECHAT);
+        final WriteVerifyCodeActivity write = start(WriteVerifyCodeActivity.class, unbind);
+        assertEquals("59秒重发", text(write, R.id.write_verify_code_send_code));
+        assertFalse(write.findViewById(R.id.write_verify_code_send_code).hasOnClickListeners());
+        type(write, R.id.write_verify_code_code, "  ");
+        click(write, R.id.write_verify_code_commit);
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        pass(60000);
+        assertEquals("重新发送", text(write, R.id.write_verify_code_send_code));
+        click(write, R.id.write_verify_code_send_code);
+        waitForToast("尚未绑定微信");
+        assertEquals("重新发送", text(write, R.id.write_verify_code_send_code));
+        type(write, R.id.write_verify_code_code, "123456");
+        click(write, R.id.write_verify_code_commit);
+        waitForToast("验证码错误");
+        pass(600);
+        assertFalse(write.isFinishing());
+
+        // BindPhoneActivity with no phone on file: its input rules, and leaving it logs out
+        final BindPhoneActivity bind = start(BindPhoneActivity.class, null);
+        assertEquals("绑定手机号", text(bind, R.id.bind_phone_writepage_title));
+        click(bind, R.id.bind_phone_writepage_next);
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_phone_writepage_new_phone, "12345");
+        click(bind, R.id.bind_phone_writepage_next);
+        assertEquals("手机号码有误\n请重新填写", ShadowToast.getTextOfLatestToast());
+        String newPhone = String.format("135%08d", System.nanoTime() % 100000000L);
+        type(bind, R.id.bind_phone_writepage_new_phone, newPhone);
+        click(bind, R.id.bind_phone_writepage_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> bind.findViewById(R.id.bind_phone_codepage).getVisibility() == View.VISIBLE);
+        click(bind, R.id.bind_phone_codepage_commit);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_phone_codepage_code, backend.lastSmsCode(newPhone).equals("000000") ? "000001" : "000000");
+        click(bind, R.id.bind_phone_codepage_commit);
+        pass(500);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_phone_codepage).getVisibility());
+        assertEquals(phone, userInfo().getPhoneNumber());
+        click(bind, R.id.bind_phone_codepage_finish);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_phone_writepage).getVisibility());
+        click(bind, R.id.bind_phone_writepage_finish);
+        assertTrue(bind.isFinishing());
+        assertFalse(YApplication.getInstance().isLoin());
     }
 
     /** A view of a popup window the activity shows. */
