@@ -786,7 +786,7 @@ final class Shop {
     private List<JSONObject> sortedAddresses(Account a) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject ad : a.addresses) {
-            if (ad.getBooleanValue("isDefault")) {
+            if (ad.getBooleanValue("default")) {
                 out.add(0, ad);
             } else {
                 out.add(ad);
@@ -1170,10 +1170,10 @@ final class Shop {
             boolean makeDefault = "1".equals(r.s("isDefault")) || "true".equals(r.s("isDefault")) || r.user.addresses.isEmpty();
             if (makeDefault) {
                 for (JSONObject x : r.user.addresses) {
-                    x.put("isDefault", false);
+                    x.put("default", false);
                 }
             }
-            ad.put("isDefault", makeDefault || (!add && ad.getBooleanValue("isDefault")));
+            ad.put("default", makeDefault || (!add && ad.getBooleanValue("default")));
             if (add) {
                 r.user.addresses.add(ad);
             }
@@ -1184,15 +1184,15 @@ final class Shop {
         b.route("api/address/delete", true, r -> {
             JSONObject ad = address(r.user, r.need("id"));
             r.user.addresses.remove(ad);
-            if (ad.getBooleanValue("isDefault") && !r.user.addresses.isEmpty()) {
-                r.user.addresses.get(0).put("isDefault", true);
+            if (ad.getBooleanValue("default") && !r.user.addresses.isEmpty()) {
+                r.user.addresses.get(0).put("default", true);
             }
             return new JSONObject();
         });
         b.route("api/address/default", true, r -> {
             JSONObject ad = address(r.user, r.need("id"));
             for (JSONObject x : r.user.addresses) {
-                x.put("isDefault", x == ad);
+                x.put("default", x == ad);
             }
             return new JSONObject();
         });

@@ -40,8 +40,8 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
      */
     private Address mAddress;
     /**
-     * Names to preselect while the lists fill in, taken from the edited address; each is cleared
-     * once its level has been filled.
+     * Names to preselect while the lists fill in, taken from the edited address; kept, since a
+     * spinner may report its selection more than once while the lists fill in.
      */
     private String mPendingCity, mPendingRegion;
 
@@ -79,7 +79,6 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mCities = mDatabase.getCity(mProvinces.get(position).code);
                 fill(mCity, mCities, mPendingCity);
-                mPendingCity = null;
                 if (mCities.isEmpty()) {
                     mRegions = new ArrayList<>();
                     fill(mRegion, mRegions, null);
@@ -96,7 +95,6 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
                 List<AddressDatabase.AddressObject> regions = mDatabase.getRegion(mCities.get(position).code);
                 mRegions = regions == null ? new ArrayList<AddressDatabase.AddressObject>() : regions;
                 fill(mRegion, mRegions, mPendingRegion);
-                mPendingRegion = null;
             }
 
             @Override
@@ -186,7 +184,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
         if (mAddress == null) {
             AddressManager.addAddress(map, listener);
         } else {
-            map.put("addrId", String.valueOf(mAddress.getAddrId()));
+            map.put("id", String.valueOf(mAddress.getAddrId()));
             AddressManager.updateAddress(map, listener);
         }
     }
