@@ -3,17 +3,27 @@ package com.ralsatix.jiuyuan;
 import android.app.Application;
 
 import com.igexin.sdk.PushManager;
+import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralsatix.jiuyuan.manager.ConfigManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
+import com.ralsatix.jiuyuan.ui.messagecenter.MessageCenterActivity;
 import com.ralsatix.jiuyuan.utils.PreferencesUtils;
 import com.ralsatix.jiuyuan.utils.StringUtils;
 
 /**
  * Application singleton: holds the session (the cookie kept as accessToken) and the signed-in
- * user's fields, and sets up the image loader, push and the start-up requests.
+ * user's fields, and sets up the image loader, push, the customer-service chat and the start-up requests.
  */
 public class YApplication extends Application {
 
@@ -42,6 +52,7 @@ public class YApplication extends Application {
         sInstance = this;
         initImageLoader();
         PushManager.getInstance().initialize(getApplicationContext());
+        initUnicorn();
 
         ConfigManager.getConfig();
 
@@ -53,6 +64,17 @@ public class YApplication extends Application {
             userName = PreferencesUtils.getString("UserName", "");
             LoginManager.autoLogin();
         }
+    }
+
+    /**
+     * Customer-service chat with the key CONFIG stored; a tap on its message notification opens
+     * the message centre, which opens the chat.
+     */
+    private void initUnicorn() {
+        YSFOptions options = new YSFOptions();
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
+        options.statusBarNotificationConfig.notificationEntrance = MessageCenterActivity.class;
+        Unicorn.init(this, PreferencesUtils.getString("qiyu_kf_key", ""), options, null);
     }
 
     /**

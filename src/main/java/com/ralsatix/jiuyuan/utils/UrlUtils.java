@@ -114,7 +114,7 @@ public class UrlUtils {
     }
 
     /**
-     * 根据消息的类型获取跳转的页面
+     * 根据消息的类型获取跳转的页面; the caller starts it (or puts it in a notification).
      * @param context
      * @param item
      * @return
@@ -133,11 +133,9 @@ public class UrlUtils {
                 //晒单
                 if(YApplication.getInstance().isLoin()){
                     linkIntent.setClass(context, ShowItActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }else{
                     linkIntent.setClass(context, LoginActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }
             }else if(link.equals("yjj://fav")){
@@ -145,21 +143,19 @@ public class UrlUtils {
                 if(YApplication.getInstance().isLoin()){
                     linkIntent.setClass(context, FavorActivity.class);
                     linkIntent.putExtra("is_favor", true);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }else{
                     linkIntent.setClass(context, LoginActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }
             }else if(link.equals("yjj://checkin")){
                 //签到
                 if(YApplication.getInstance().isLoin()){
-                    BrowseActivity.startActivity(context, HttpConstants.SIGN_URL);
+                    linkIntent.setClass(context, BrowseActivity.class);
+                    linkIntent.putExtra(BrowseActivity.EXTRA_URL, HttpConstants.SIGN_URL);
                     return linkIntent;
                 }else{
                     linkIntent.setClass(context, LoginActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }
 
@@ -168,22 +164,20 @@ public class UrlUtils {
                 if(YApplication.getInstance().isLoin()){
                     linkIntent.setClass(context, FavorActivity.class);
                     linkIntent.putExtra("is_favor", false);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }else{
                     linkIntent.setClass(context, LoginActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }
 
             }else if(link.equals("yjj://mycoins")){
                 //我的酒币
                 if(YApplication.getInstance().isLoin()){
-                    BrowseActivity.startActivity(context, HttpConstants.MY_JIUCOIN);
+                    linkIntent.setClass(context, BrowseActivity.class);
+                    linkIntent.putExtra(BrowseActivity.EXTRA_URL, HttpConstants.MY_JIUCOIN);
                     return linkIntent;
                 }else{
                     linkIntent.setClass(context, LoginActivity.class);
-                    context.startActivity(linkIntent);
                     return linkIntent;
                 }
 
