@@ -26,6 +26,7 @@ import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.ui.category.CategoryDetailActivity;
 import com.ralsatix.jiuyuan.ui.favor.FavorActivity;
 import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
+import com.ralsatix.jiuyuan.ui.home.moduleview.HomeUtils;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
 import com.ralsatix.jiuyuan.ui.web.BrowseActivity;
 import com.ralsatix.jiuyuan.utils.UrlUtils;
@@ -121,6 +122,27 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("7", category.getStringExtra("e_id"));
         assertNull(UrlUtils.getMessageIntent(app, item(0, "")));
         assertNull(UrlUtils.getMessageIntent(app, item(5, "yjj://unknown")));
+    }
+
+    /** The home router: logged out it asks for login with the link's own request code; app links. */
+    @Test
+    public void homeRouterRules() throws Exception {
+        Activity screen = start(TradeMessageActivity.class, null);
+        HomeUtils.toPageByType(screen, 0, "yjj://history");
+        assertEquals(500, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        HomeUtils.toPageByType(screen, 0, "yjj://checkin");
+        assertEquals(300, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        shadowOf(screen).clearNextStartedActivities();
+        signIn();
+        HomeUtils.toPageByType(screen, 0, "yjj://checkin");
+        assertEquals(HttpConstants.SIGN_URL, shadowOf(screen).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
+        HomeUtils.toPageByType(screen, 2, "12");
+        assertEquals(HttpConstants.ARTICLE_URL + "id=12",
+                shadowOf(screen).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
+        HomeUtils.toPageByType(screen, 3, "101");
+        assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("goods_id"));
+        HomeUtils.toPageByType(screen, 1, "");
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static MessageItem item(int type, String link) {
