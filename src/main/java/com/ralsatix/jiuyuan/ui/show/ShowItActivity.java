@@ -119,8 +119,10 @@ public class ShowItActivity extends BaseActivity {
                 mPageQuery = showItInfo.getPageQuery();
                 final ShowItInfo.Banner banner = showItInfo.getBanner();
                 // An empty first page shows the empty-state container and the standalone banner
-                // instead of the list header.
+                // instead of the list header, and drops the rows a reload leaves behind.
                 if (mPageQuery.getPage() == 1 && (showItDatas == null || showItDatas.size() == 0)){
+                    mShowAdapter.setData(showItDatas);
+                    mListView.removeHeaderView(mListViewTopImg);
                     mNoShowContainer.setVisibility(View.VISIBLE);
                     if (banner != null && StringUtils.isNotBlank(banner.getUrl())) {
                         GlideUtils.setImage(ShowItActivity.this, banner.getUrl(), mTopImageView, false);
