@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,10 +22,13 @@ import com.ralsatix.jiuyuan.manager.ExchangeManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.Address;
 import com.ralsatix.jiuyuan.model.CartData;
+import com.ralsatix.jiuyuan.model.Goods;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
 import com.ralsatix.jiuyuan.net.OSSConstants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +88,41 @@ public class ShowItJobsTest extends AppTestBase {
             }
         });
         assertEquals(0, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** The form: photos and a rating are required, text stops at 250; a photo previews and deletes. */
+    @Test
+    public void showFormRules() throws Exception {
+        Goods goods = new Goods();
+        goods.setName("羊毛围巾");
+        WantShowActivity show = start(WantShowActivity.class, new Intent().putExtra("commentId", "1").putExtra("product", goods));
+        show.findViewById(R.id.title_bar_function).performClick();
+        assertEquals("请上传您喜欢的图片秀！", ShadowToast.getTextOfLatestToast());
+        ArrayList<String> photos = new ArrayList<String>();
+        photos.add("/sdcard/a.jpg");
+        photos.add("/sdcard/b.jpg");
+        show.findViewById(R.id.want_show_get_photo_button).performClick();
+        shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        show.findViewById(R.id.title_bar_function).performClick();
+        assertEquals("请给您购买的商品评一个喜欢程度！", ShadowToast.getTextOfLatestToast());
+
+        EditText text = (EditText) show.findViewById(R.id.want_show_edit_content);
+        text.setText(new String(new char[260]).replace('\0', '好'));
+        assertEquals(250, text.getText().length());
+        assertEquals("250/250", ((TextView) show.findViewById(R.id.want_show_edit_num)).getText().toString());
+
+        GridView grid = (GridView) show.findViewById(R.id.want_show_photo);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 400);
+        grid.getChildAt(1).findViewById(R.id.item_photo_img).performClick();
+        Intent preview = shadowOf(show).getNextStartedActivity();
+        assertEquals(1, preview.getIntExtra("current_item", -1));
+        assertEquals(photos, preview.getStringArrayListExtra("photos"));
+        grid.getChildAt(0).findViewById(R.id.item_photo_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("/sdcard/b.jpg", grid.getAdapter().getItem(0));
     }
 
     /** Buys product 301 with coins (code CZ500) and confirms its receipt, the stand-in shipping at once. */
