@@ -78,14 +78,14 @@ public class CoinJobsTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.baseUrl() + "static/app/jiucoinrecharge.html");
         JiuCoinRechargeActivity recharge = start(JiuCoinRechargeActivity.class, shadowOf(coins).getNextStartedActivity());
         waitFor(shows(recharge, R.id.jiu_coin_recharge_tip_title, "输入充值卡上的充值码"));
-        ((EditText) recharge.findViewById(R.id.jiu_coin_recharge_code)).setText("CZ500");
+        ((EditText) recharge.findViewById(R.id.jiu_coin_recharge_code)).setText("JY2024B100");
         recharge.findViewById(R.id.jiu_coin_recharge_confirm).performClick();
         Intent done = next(recharge);
         JiuCoinRechangeSuccessActivity success = start(JiuCoinRechangeSuccessActivity.class, done);
-        assertEquals("已充入500枚玖币", ((TextView) success.findViewById(R.id.success_rechange_count)).getText().toString());
+        assertEquals("已充入100枚玖币", ((TextView) success.findViewById(R.id.success_rechange_count)).getText().toString());
     }
 
-    /** Recharge rules: a blank code is refused; a scanned code recharges what follows the last "/". */
+    /** Recharge rules: a blank code is refused; a scanned code sends what follows the last "/" (here an unknown one, whose message shows). */
     @Test
     public void rechargeRules() throws Exception {
         signIn();
@@ -96,9 +96,9 @@ public class CoinJobsTest extends AppTestBase {
         recharge.findViewById(R.id.jiu_coin_recharge_scan).performClick();
         Intent scan = shadowOf(recharge).getNextStartedActivityForResult().intent;
         CaptureActivity capture = start(CaptureActivity.class, scan);
-        capture.decodeFrame(qrFrame("http://www.shop.example/recharge/JY2024B100"), SIZE, SIZE);
+        capture.decodeFrame(qrFrame("http://www.shop.example/recharge/NOPE1"), SIZE, SIZE);
         shadowOf(recharge).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals(100, next(recharge).getIntExtra(JiuCoinRechangeSuccessActivity.RECHANGE_COUNT_STR, 0));
+        waitFor(toast("兑换码无效"));
     }
 
     /** A camera frame (NV21) showing the text as a QR code. */

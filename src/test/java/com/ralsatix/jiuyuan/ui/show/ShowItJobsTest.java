@@ -127,7 +127,11 @@ public class ShowItJobsTest extends AppTestBase {
 
     /** Buys product 301 with coins (code CZ500) and confirms its receipt, the stand-in shipping at once. */
     private static void receivedOrderOf301() throws Exception {
-        ExchangeManager.exchange("CZ500", new Answer<Integer>(new AtomicReference<Object>()));
+        assertEquals(500, call(new Call() {
+            public void run(AtomicReference<Object> a) {
+                ExchangeManager.exchange("CZ500", new Answer<Integer>(a));
+            }
+        }));
         final Map<String, String> address = new HashMap<String, String>();
         address.put("receiverName", "张三");
         address.put("telephone", "13800138000");
