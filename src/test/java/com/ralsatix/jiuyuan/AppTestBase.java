@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralsatix.jiuyuan.backend.BackendServer;
+import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
+import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.net.RequestListener;
 
 import org.junit.After;
@@ -92,6 +94,32 @@ public abstract class AppTestBase {
      * returns its phone number. The password is "secret1".
      */
     protected static String signIn() throws Exception {
+        String phone = register(null);
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        LoginManager.loginWithCookie(phone, "secret1", new Answer<Boolean>(answer));
+        waitFor(answered(answer));
+        if (!Boolean.TRUE.equals(answer.get())) {
+            fail("sign-in failed: " + answer.get());
+        }
+        return phone;
+    }
+
+    /**
+     * Registers friends with the signed-in account's invite code: 50 coins each to it (100 at
+     * sign-up), so that with the first-order discount three of them pay the socks (301).
+     */
+    protected static void inviteFriends(int count) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        AccountManager.getUserInfo(new Answer<UserData>(answer));
+        waitFor(answered(answer));
+        String invite = ((UserData) answer.get()).getUserInviteInfo().getInviteCode();
+        for (int i = 0; i < count; i++) {
+            register(invite);
+        }
+    }
+
+    /** Registers a new account with the SMS code from the stand-in; returns its phone number. */
+    private static String register(String invite) throws Exception {
         final String phone = String.format("137%08d", (System.currentTimeMillis() % 1000000) * 100 + sAccounts++ % 100);
         final AtomicReference<Object> answer = new AtomicReference<Object>();
         LoginManager.getCode(phone, new Answer<Void>(answer));
@@ -100,15 +128,12 @@ public abstract class AppTestBase {
         params.put("phone", phone);
         params.put("password", "secret1");
         params.put("verify_code", backend.lastSmsCode(phone));
+        if (invite != null) {
+            params.put("invite_code", invite);
+        }
         answer.set(null);
         LoginManager.register(params, new Answer<Integer>(answer));
         waitFor(answered(answer));
-        answer.set(null);
-        LoginManager.loginWithCookie(phone, "secret1", new Answer<Boolean>(answer));
-        waitFor(answered(answer));
-        if (!Boolean.TRUE.equals(answer.get())) {
-            fail("sign-in failed: " + answer.get());
-        }
         return phone;
     }
 

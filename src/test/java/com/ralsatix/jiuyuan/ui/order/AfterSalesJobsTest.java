@@ -24,10 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
-import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
-import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.Address;
 import com.ralsatix.jiuyuan.model.CartData;
@@ -35,7 +33,6 @@ import com.ralsatix.jiuyuan.model.CommitAfterSalesApplyResult;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.Order;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
-import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.net.YjjHttpRequest;
 import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
@@ -311,25 +308,7 @@ public class AfterSalesJobsTest extends AppTestBase {
      */
     private String receivedOrder() throws Exception {
         String phone = signIn();
-        UserData user = (UserData) call(new Call() {
-            public void run(AtomicReference<Object> a) {
-                AccountManager.getUserInfo(new Answer<UserData>(a));
-            }
-        });
-        for (int i = 0; i < 3; i++) {
-            String friend = String.format("136%08d", (System.nanoTime() / 1000) % 100000000);
-            final AtomicReference<Object> a = new AtomicReference<Object>();
-            LoginManager.getCode(friend, new Answer<Void>(a));
-            waitFor(answered(a));
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("phone", friend);
-            params.put("password", "secret1");
-            params.put("verify_code", backend.lastSmsCode(friend));
-            params.put("invite_code", user.getUserInviteInfo().getInviteCode());
-            a.set(null);
-            LoginManager.register(params, new Answer<Integer>(a));
-            waitFor(answered(a));
-        }
+        inviteFriends(3);
         final String addrId = addAddress("张三", phone);
         call(new Call() {
             public void run(AtomicReference<Object> a) {

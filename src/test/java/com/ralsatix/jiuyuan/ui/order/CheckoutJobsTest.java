@@ -17,19 +17,15 @@ import android.widget.TextView;
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
-import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
-import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
 import com.ralsatix.jiuyuan.model.OrderPrecalc;
-import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.address.AddressManagerActivity;
-import com.ralsatix.jiuyuan.ui.cart.CartFragment;
 import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
 import com.ralsatix.jiuyuan.wxapi.WXEntryActivity;
 
@@ -111,7 +107,7 @@ public class CheckoutJobsTest extends AppTestBase {
     @Test
     public void anOrderCoinsCoverNeedsNoPayment() throws Exception {
         signIn();
-        coinsForAFreeOrder();
+        inviteFriends(3);
         address("赵六", "true");
         add("301", "30101", 1);
         final MainActivity main = start(MainActivity.class, null);
@@ -135,7 +131,7 @@ public class CheckoutJobsTest extends AppTestBase {
     @Test
     public void afterPaymentScratchAndShare() throws Exception {
         signIn();
-        coinsForAFreeOrder();
+        inviteFriends(3);
         address("钱七", "true");
         add("301", "30101", 1);
         String orderNo = submitCart();
@@ -217,29 +213,6 @@ public class CheckoutJobsTest extends AppTestBase {
         EditProfileActivity.start(exchange, "1");
         EditProfileActivity profile = start(EditProfileActivity.class, next(exchange, EditProfileActivity.class));
         assertNotNull(profile.findViewById(R.id.edit_profile_confirm));
-    }
-
-    /** Registers three friends with the signed-in account's invite code: 100 + 3 x 50 coins. */
-    private static void coinsForAFreeOrder() throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<Object>();
-        AccountManager.getUserInfo(new Answer<UserData>(answer));
-        waitFor(answered(answer));
-        String invite = ((UserData) answer.get()).getUserInviteInfo().getInviteCode();
-        for (int i = 0; i < 3; i++) {
-            String phone = String.format("138%08d", (System.nanoTime() / 1000) % 100000000L);
-            answer.set(null);
-            LoginManager.getCode(phone, new Answer<Void>(answer));
-            waitFor(answered(answer));
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("phone", phone);
-            params.put("password", "secret1");
-            params.put("verify_code", backend.lastSmsCode(phone));
-            params.put("invite_code", invite);
-            answer.set(null);
-            LoginManager.register(params, new Answer<Integer>(answer));
-            waitFor(answered(answer));
-            assertEquals(150, answer.get());
-        }
     }
 
     /** Submits the whole cart through OrderManager as the confirm page does; returns the order number. */

@@ -28,7 +28,6 @@ import com.ralsatix.jiuyuan.YApplication;
 import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
-import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
@@ -303,26 +302,14 @@ public class OrderJobsTest extends AppTestBase {
                 addressId, 0, null, null, null, null, l));
     }
 
-    private static int sFriends;
-
     /**
-     * A signed-in account whose coins (100 at sign-up, 50 for each of three friends it invites)
-     * and first-order discount cover the socks (300 coins): the order is paid at once and ships
-     * after jiuyuan.shipDelaySeconds. Returns the order number once it has shipped.
+     * A signed-in account whose coins and first-order discount cover the socks (300 coins): the
+     * order is paid at once and ships after jiuyuan.shipDelaySeconds. Returns the order number
+     * once it has shipped.
      */
     private static String shippedOrder() throws Exception {
         signIn();
-        UserData user = await(AccountManager::getUserInfo);
-        for (int i = 0; i < 3; i++) {
-            String phone = String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + sFriends++ % 100);
-            await((RequestListener<Void> l) -> LoginManager.getCode(phone, l));
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("phone", phone);
-            params.put("password", "secret1");
-            params.put("verify_code", backend.lastSmsCode(phone));
-            params.put("invite_code", user.getUserInviteInfo().getInviteCode());
-            await((RequestListener<Integer> l) -> LoginManager.register(params, l));
-        }
+        inviteFriends(3);
         OrderConfirmResult order = placeOrder("301", "30101");
         assertEquals(0, order.getPayAmount(), 0.001);
         Thread.sleep(1100);
