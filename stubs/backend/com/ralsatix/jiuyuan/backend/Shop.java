@@ -198,6 +198,13 @@ final class Shop {
         return m;
     }
 
+    /** The WeChat pay request data for an order or an after-sales ticket. */
+    private JSONObject weixinPayData(String tradeNo) {
+        return obj("appId", "wx-stand-in", "partnerId", "stand-in-partner", "prepayId", "wxpre" + tradeNo,
+                "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(b.mRandom.nextLong()),
+                "timeStamp", System.currentTimeMillis() / 1000, "sign", BackendServer.md5(tradeNo.getBytes()));
+    }
+
     /** "白色  M": colour and size apart by two spaces, as the order rows split it */
     private String snapshot(JSONObject p, JSONObject sku) {
         StringBuilder sb = new StringBuilder();
@@ -1565,12 +1572,7 @@ final class Shop {
         });
 
         // ---- payments: the data each billing stand-in is handed; nothing here marks an order paid
-        b.route("api/pay/weixin", true, r -> {
-            JSONObject o = unpaid(r);
-            return obj("appId", "wx-stand-in", "partnerId", "stand-in-partner", "prepayId", "wxpre" + o.getString("orderNo"),
-                    "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(b.mRandom.nextLong()),
-                    "timeStamp", System.currentTimeMillis() / 1000, "sign", BackendServer.md5(o.getString("orderNo").getBytes()));
-        });
+        b.route("api/pay/weixin", true, r -> weixinPayData(unpaid(r).getString("orderNo")));
         b.route("api/pay/alipay", true, r -> {
             JSONObject o = unpaid(r);
             return "partner=\"stand-in\"&out_trade_no=\"" + o.getString("orderNo") + "\"&subject=\"订单" + o.getString("orderNoStr")
@@ -1592,12 +1594,7 @@ final class Shop {
                     + "<p><a href=\"" + b.baseUrl() + "pay/return_url/bankcard.do?order_no=" + o.getString("orderNo") + "\">返回商户</a></p>");
         });
         b.route("pay/return_url/bankcard.do", false, r -> BackendServer.html("支付结果", "<p>支付未完成。</p>"));
-        b.route("api/pay/afterSaleWeixin", true, r -> {
-            JSONObject t = feeDue(r);
-            return obj("appId", "wx-stand-in", "partnerId", "stand-in-partner", "prepayId", "wxpre" + t.getString("id"),
-                    "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(b.mRandom.nextLong()),
-                    "timeStamp", System.currentTimeMillis() / 1000, "sign", BackendServer.md5(t.getString("id").getBytes()));
-        });
+        b.route("api/pay/afterSaleWeixin", true, r -> weixinPayData(feeDue(r).getString("id")));
         b.route("api/pay/afterSaleAlipay", true, r -> {
             JSONObject t = feeDue(r);
             return "partner=\"stand-in\"&out_trade_no=\"" + t.getString("id") + "\"&subject=\"售后单" + t.getString("id")
