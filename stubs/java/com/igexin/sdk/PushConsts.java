@@ -9,6 +9,4 @@ public class PushConsts {
     public static final String CMD_ACTION = "action";
     /** Command: a transmission message arrived; its bytes are under "payload". */
     public static final int GET_MSG_DATA = 10001;
-    /** Command: the client id is known; it is under "clientid". */
-    public static final int GET_CLIENTID = 10002;
 }

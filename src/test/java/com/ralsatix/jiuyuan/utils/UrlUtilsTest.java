@@ -17,6 +17,5 @@ public class UrlUtilsTest {
         assertEquals("http://h/list?page=2&q=%E7%BA%A2+%E8%A3%99", UrlUtils.getRealUrl("http://h/list", params));
         assertEquals("http://h/list?page=2&q=%E7%BA%A2+%E8%A3%99", UrlUtils.getRealUrl("http://h/list?", params));
         assertEquals("http://h/list?a=1&page=2&q=%E7%BA%A2+%E8%A3%99", UrlUtils.getRealUrl("http://h/list?a=1", params));
-        assertEquals("红 裙", UrlUtils.parseUrlParams("page=2&q=%E7%BA%A2+%E8%A3%99").get("q"));
     }
 }

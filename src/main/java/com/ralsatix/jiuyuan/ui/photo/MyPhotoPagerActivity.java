@@ -16,16 +16,14 @@ import com.ralsatix.jiuyuan.widgets.TitleBar;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over photos. Extras: "photos" (ArrayList of URLs or file paths),
- * "current_item" (the page to open on) and "show_delete" (offers removing the shown photo; the
- * remaining list goes back in the result extra "photos").
+ * Full-screen pager over photos. Extras: "photos" (ArrayList of URLs or file paths) and
+ * "current_item" (the page to open on).
  */
 public class MyPhotoPagerActivity extends BaseActivity {
 
     private ArrayList<String> mPhotos;
     private ViewPager mViewPager;
     private TitleBar mTitleBar;
-    private PhotoPagerAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +35,10 @@ public class MyPhotoPagerActivity extends BaseActivity {
             mPhotos = new ArrayList<>();
         }
         int currentItem = intent.getIntExtra("current_item", 0);
-        boolean showDelete = intent.getBooleanExtra("show_delete", false);
 
         mTitleBar = (TitleBar) findViewById(R.id.photo_pager_title);
         mViewPager = (ViewPager) findViewById(R.id.photo_pager_viewpager);
-        mAdapter = new PhotoPagerAdapter();
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new PhotoPagerAdapter());
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -53,15 +49,6 @@ public class MyPhotoPagerActivity extends BaseActivity {
             mViewPager.setCurrentItem(currentItem, false);
         }
         updateTitle();
-
-        if (showDelete) {
-            mTitleBar.setFunctionButton("删除", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    deleteCurrent();
-                }
-            });
-        }
     }
 
     private void updateTitle() {
@@ -70,22 +57,6 @@ public class MyPhotoPagerActivity extends BaseActivity {
         } else {
             mTitleBar.setTitle((mViewPager.getCurrentItem() + 1) + "/" + mPhotos.size());
         }
-    }
-
-    private void deleteCurrent() {
-        if (mPhotos.isEmpty()) {
-            return;
-        }
-        mPhotos.remove(mViewPager.getCurrentItem());
-        Intent data = new Intent();
-        data.putStringArrayListExtra("photos", mPhotos);
-        setResult(RESULT_OK, data);
-        if (mPhotos.isEmpty()) {
-            finish();
-            return;
-        }
-        mAdapter.notifyDataSetChanged();
-        updateTitle();
     }
 
     private class PhotoPagerAdapter extends PagerAdapter {
@@ -111,12 +82,6 @@ public class MyPhotoPagerActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            // Pages are rebuilt after a deletion.
-            return POSITION_NONE;
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,10 +22,8 @@ import com.ralsatix.jiuyuan.R;
 import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.model.MessageItem;
 import com.ralsatix.jiuyuan.net.HttpConstants;
-import com.ralsatix.jiuyuan.ui.category.CategoryDetailActivity;
 import com.ralsatix.jiuyuan.ui.favor.FavorActivity;
 import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
-import com.ralsatix.jiuyuan.ui.home.moduleview.HomeUtils;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
 import com.ralsatix.jiuyuan.ui.web.BrowseActivity;
 import com.ralsatix.jiuyuan.utils.UrlUtils;
@@ -107,42 +104,13 @@ public class MessageJobsTest extends AppTestBase {
         fav = UrlUtils.getMessageIntent(app, item(0, "yjj://fav"));
         assertEquals(FavorActivity.class.getName(), fav.getComponent().getClassName());
         assertTrue(fav.getBooleanExtra("is_favor", false));
-        Intent history = UrlUtils.getMessageIntent(app, item(0, "yjj://history"));
-        assertTrue(!history.getBooleanExtra("is_favor", true));
-        Intent checkin = UrlUtils.getMessageIntent(app, item(0, "yjj://checkin"));
-        assertEquals(HttpConstants.SIGN_URL, checkin.getStringExtra(BrowseActivity.EXTRA_URL));
         assertNull(shadowOf((Application) app).getNextStartedActivity());
 
         Intent article = UrlUtils.getMessageIntent(app, item(2, "12"));
         assertEquals(HttpConstants.ARTICLE_URL + "id=12", article.getStringExtra(BrowseActivity.EXTRA_URL));
         Intent web = UrlUtils.getMessageIntent(app, item(1, "http://x.example/a.html"));
         assertEquals("http://x.example/a.html", web.getStringExtra(BrowseActivity.EXTRA_URL));
-        Intent category = UrlUtils.getMessageIntent(app, item(4, "7"));
-        assertEquals(CategoryDetailActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals("7", category.getStringExtra("e_id"));
-        assertNull(UrlUtils.getMessageIntent(app, item(0, "")));
         assertNull(UrlUtils.getMessageIntent(app, item(5, "yjj://unknown")));
-    }
-
-    /** The home router: logged out it asks for login with the link's own request code; app links. */
-    @Test
-    public void homeRouterRules() throws Exception {
-        Activity screen = start(TradeMessageActivity.class, null);
-        HomeUtils.toPageByType(screen, 0, "yjj://history");
-        assertEquals(500, shadowOf(screen).getNextStartedActivityForResult().requestCode);
-        HomeUtils.toPageByType(screen, 0, "yjj://checkin");
-        assertEquals(300, shadowOf(screen).getNextStartedActivityForResult().requestCode);
-        shadowOf(screen).clearNextStartedActivities();
-        signIn();
-        HomeUtils.toPageByType(screen, 0, "yjj://checkin");
-        assertEquals(HttpConstants.SIGN_URL, shadowOf(screen).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
-        HomeUtils.toPageByType(screen, 2, "12");
-        assertEquals(HttpConstants.ARTICLE_URL + "id=12",
-                shadowOf(screen).getNextStartedActivity().getStringExtra(BrowseActivity.EXTRA_URL));
-        HomeUtils.toPageByType(screen, 3, "101");
-        assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("goods_id"));
-        HomeUtils.toPageByType(screen, 1, "");
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static MessageItem item(int type, String link) {

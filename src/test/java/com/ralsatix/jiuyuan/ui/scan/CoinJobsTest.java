@@ -2,6 +2,7 @@ package com.ralsatix.jiuyuan.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,7 @@ public class CoinJobsTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.baseUrl() + "static/app/jiucoinrecharge.html");
         JiuCoinRechargeActivity recharge = start(JiuCoinRechargeActivity.class, shadowOf(coins).getNextStartedActivity());
         waitFor(shows(recharge, R.id.jiu_coin_recharge_tip_title, "输入充值卡上的充值码"));
+        assertTrue(recharge.findViewById(R.id.jiu_coin_recharge_tip_title).isShown());
         ((EditText) recharge.findViewById(R.id.jiu_coin_recharge_code)).setText("JY2024B100");
         recharge.findViewById(R.id.jiu_coin_recharge_confirm).performClick();
         Intent done = next(recharge);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ralsatix.jiuyuan.AppTestBase;
@@ -59,7 +60,9 @@ public class WebJobsTest extends AppTestBase {
         assertEquals(HttpConstants.HELP_URL, loaded(help));
         assertTrue(web(help).getSettings().getUserAgentString()
                 .endsWith(HttpConstants.DOMAIN_NAME + "/" + AppUtils.getVersionName()));
-        help.findViewById(R.id.title_bar_share).performClick();
+        ImageView share = (ImageView) help.findViewById(R.id.title_bar_share);
+        assertTrue(share.isShown() && share.getDrawable() != null);
+        share.performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sheet.getContentView().findViewById(R.id.share_to_weixin).performClick();
         waitFor(new Callable<Boolean>() {
