@@ -107,7 +107,7 @@ public class MainJobsTest extends AppTestBase {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(shown(AccountFragment.getInstance()) && !shown(HomeFragment.getInstance()));
         TextView badge = (TextView) activity.findViewById(R.id.cart_num);
-        waitFor(() -> "3".equals(badge.getText().toString()));
+        waitFor(() -> "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_num_contianer).getVisibility());
 
         activity.onBackPressed();

@@ -31,6 +31,6 @@ public class StartTest extends AppTestBase {
                 return activity.findViewById(R.id.cart_num_contianer).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("2", badge.getText().toString());
+        assertEquals("1", badge.getText().toString());
     }
 }

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The catalogue of the stand-in: brands, warehouses, categories, products with their SKUs, home
+ * The catalogue of the stand-in: brands, warehouses, categories, virtual categories (promotions
+ * across categories, with full-minus tiers), the whole-store tiers, products with their SKUs, home
  * modules, articles and exchange codes, read from catalogue.json beside this class (as a classpath
  * resource, else from stubs/backend/... under the working directory, or the file that the system
  * property "jiuyuan.catalogue" names).
@@ -90,7 +91,7 @@ final class Catalogue {
         return find("articles", id);
     }
 
-    /** A category of either level. */
+    /** A category of either level, or a virtual category. */
     JSONObject category(Object id) {
         for (Object o : list("categories")) {
             JSONObject c = (JSONObject) o;
@@ -104,10 +105,10 @@ final class Catalogue {
                 }
             }
         }
-        return null;
+        return find("virtualCategories", id);
     }
 
-    /** Product ids of a category and its children. */
+    /** Products of a category and its children, or of a virtual category. */
     List<JSONObject> productsOfCategory(String id) {
         List<String> ids = new ArrayList<String>();
         ids.add(id);
@@ -118,7 +119,7 @@ final class Catalogue {
         }
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (Object o : list("products")) {
-            if (ids.contains(((JSONObject) o).getString("categoryId"))) {
+            if (ids.contains(((JSONObject) o).getString("categoryId")) || id.equals(((JSONObject) o).getString("virtualCategoryId"))) {
                 out.add((JSONObject) o);
             }
         }

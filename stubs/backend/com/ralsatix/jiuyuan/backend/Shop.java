@@ -464,27 +464,63 @@ final class Shop {
                 "hasGoods", remain > 0);
     }
 
+    /** A product's cart group: "v" and its virtual category's id if it has one, else its brand's id. */
+    private static String groupOf(JSONObject p) {
+        String v = p.getString("virtualCategoryId");
+        return v == null ? p.getString("brandId") : "v" + v;
+    }
+
+    /** A group's own full-minus tiers, ascending: its virtual category's, or its brand's one offer. */
+    private JSONArray tiers(String group) {
+        if (group.startsWith("v")) {
+            return c.category(group.substring(1)).getJSONArray("tiers");
+        }
+        JSONObject br = brand(group);
+        JSONArray tiers = new JSONArray();
+        if (br.getIntValue("isDiscount") == 1) {
+            tiers.add(obj("full", br.getDoubleValue("exceedMoney"), "minus", br.getDoubleValue("minusMoney")));
+        }
+        return tiers;
+    }
+
+    /**
+     * The whole-store tiers, which the app puts in place of every group's own offer: so they are
+     * given only while none of these groups has an offer of its own.
+     */
+    private JSONArray storeTiers(Iterable<String> groups) {
+        for (String g : groups) {
+            if (!tiers(g).isEmpty()) {
+                return new JSONArray();
+            }
+        }
+        return c.list("allDiscountList");
+    }
+
     private JSONObject cartData(Account a) {
-        Map<String, JSONArray> byBrand = new LinkedHashMap<String, JSONArray>();
-        int count = 0;
+        Map<String, JSONArray> byGroup = new LinkedHashMap<String, JSONArray>();
         for (JSONObject e : a.cart) {
-            JSONObject p = c.product(e.getString("productId"));
-            JSONArray group = byBrand.get(p.getString("brandId"));
+            String key = groupOf(c.product(e.getString("productId")));
+            JSONArray group = byGroup.get(key);
             if (group == null) {
                 group = new JSONArray();
-                byBrand.put(p.getString("brandId"), group);
+                byGroup.put(key, group);
             }
             group.add(cartItemJson(e));
-            count += e.getIntValue("buyCount");
         }
         JSONArray items = new JSONArray();
-        for (Map.Entry<String, JSONArray> g : byBrand.entrySet()) {
-            JSONObject br = brand(g.getKey());
-            // the brand's full-minus offer as the group's tier list (what CartItemView reads)
-            JSONArray tiers = new JSONArray();
-            if (br.getIntValue("isDiscount") == 1) {
-                tiers.add(obj("full", br.getDoubleValue("exceedMoney"), "minus", br.getDoubleValue("minusMoney")));
+        for (Map.Entry<String, JSONArray> g : byGroup.entrySet()) {
+            // the group's tier list is what CartItemView reads
+            JSONArray tiers = tiers(g.getKey());
+            if (g.getKey().startsWith("v")) {
+                JSONObject vc = c.category(g.getKey().substring(1));
+                JSONObject first = tiers.getJSONObject(0);
+                items.add(obj("id", vc.getString("id"), "name", vc.getString("name"), "item", g.getValue(), "categoryDiscount",
+                        obj("id", vc.getString("id"), "name", vc.getString("name"), "isDiscount", 1,
+                                "exceedMoney", first.getDoubleValue("full"), "minusMoney", first.getDoubleValue("minus")),
+                        "categoryDiscountList", tiers, "virtualCategory", true));
+                continue;
             }
+            JSONObject br = brand(g.getKey());
             items.add(obj("id", g.getKey(), "name", br.getString("brandName"), "brand", br, "item", g.getValue(),
                     "isDiscount", br.getIntValue("isDiscount"), "exceedMoney", br.getDoubleValue("exceedMoney"),
                     "minusMoney", br.getDoubleValue("minusMoney"), "categoryDiscountList", tiers, "virtualCategory", false));
@@ -496,7 +532,8 @@ final class Shop {
             }
         }
         boolean first = firstOrder(a);
-        return obj("items", items, "count", count, "allDiscountList", new JSONArray(),
+        // count: the cart's lines, which the app drops by one per deleted line
+        return obj("items", items, "count", a.cart.size(), "allDiscountList", storeTiers(byGroup.keySet()),
                 "ad", obj("guessProduct", guess, "shoppingCartBanner", new JSONArray()),
                 "firstDiscountAble", first ? "YES" : "NO", "firstDiscount", first ? c.data.getDoubleValue("firstDiscount") : 0,
                 "firstDiscountTips", first ? "新用户首单立减" + c.data.getString("firstDiscount") + "元" : "");
@@ -556,7 +593,7 @@ final class Shop {
     /** Prices a set of lines for an account: the MultipleOrderConfirm reply. */
     private JSONObject price(Account a, List<JSONObject> lines) {
         Map<String, List<JSONObject>> byWarehouse = new LinkedHashMap<String, List<JSONObject>>();
-        Map<String, Double> brandCash = new LinkedHashMap<String, Double>();
+        Map<String, Double> groupCash = new LinkedHashMap<String, Double>();
         double original = 0;
         int coins = 0;
         double cash = 0;
@@ -572,15 +609,18 @@ final class Shop {
                 byWarehouse.put(p.getString("warehouseId"), g);
             }
             g.add(l);
-            Double sum = brandCash.get(p.getString("brandId"));
-            brandCash.put(p.getString("brandId"), (sum == null ? 0 : sum) + p.getDoubleValue("cash") * n);
+            Double sum = groupCash.get(groupOf(p));
+            groupCash.put(groupOf(p), (sum == null ? 0 : sum) + p.getDoubleValue("cash") * n);
         }
+        // each cart group takes the highest tier its cash reaches, as the cart shows it
         double discount = 0;
-        for (Map.Entry<String, Double> e : brandCash.entrySet()) {
-            JSONObject br = c.brand(e.getKey());
-            if (br.getDoubleValue("exceedMoney") > 0 && e.getValue() >= br.getDoubleValue("exceedMoney")) {
-                discount += br.getDoubleValue("minusMoney");
+        JSONArray store = storeTiers(groupCash.keySet());
+        for (Map.Entry<String, Double> e : groupCash.entrySet()) {
+            double minus = 0;
+            for (Object o : store.isEmpty() ? tiers(e.getKey()) : store) {
+                minus = e.getValue() >= ((JSONObject) o).getDoubleValue("full") ? ((JSONObject) o).getDoubleValue("minus") : minus;
             }
+            discount += minus;
         }
         JSONArray groups = new JSONArray();
         double postage = 0;
@@ -1383,10 +1423,22 @@ final class Shop {
         });
         b.route("api/order/success", true, r -> {
             JSONObject o = ownOrder(r.user, r.need("order_no"));
+            // up to four other goods of the top categories the order's goods are in
+            List<String> bought = new ArrayList<String>();
+            for (Object i : o.getJSONArray("items")) {
+                bought.add(((JSONObject) i).getString("productId"));
+            }
             JSONArray also = new JSONArray();
-            for (JSONObject p : allProducts()) {
-                if (also.size() < 4) {
-                    also.add(goods(p));
+            for (Object cat : c.list("categories")) {
+                List<JSONObject> kin = c.productsOfCategory(((JSONObject) cat).getString("id"));
+                boolean hit = false;
+                for (JSONObject p : kin) {
+                    hit |= bought.contains(p.getString("id"));
+                }
+                for (JSONObject p : kin) {
+                    if (hit && !bought.contains(p.getString("id")) && also.size() < 4) {
+                        also.add(goods(p));
+                    }
                 }
             }
             return obj("order", orderItem(o), "orderNoStr", o.getString("orderNoStr"), "buyAlsoProduct", also);

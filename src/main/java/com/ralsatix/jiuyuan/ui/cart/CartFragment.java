@@ -461,8 +461,7 @@ public class CartFragment extends BaseFragment {
                     for (Cart cart1:mCartsList){
                         if(cart1==cart){
                             mCartsList.remove(cart);
-                            // Decrements by one per removed cart, whatever number of items it
-                            // held.
+                            // A group is removed once its last line is deleted: one line less.
                             mTotalCount--;
                             if(cartItemDeleteListener!=null){
                                 cartItemDeleteListener.onItemDelete(mTotalCount);

@@ -1,6 +1,7 @@
 package com.ralsatix.jiuyuan.ui.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
 import com.ralsatix.jiuyuan.model.CartItem;
 import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
+import com.ralsatix.jiuyuan.widgets.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,6 +40,8 @@ public class CartJobsTest extends AppTestBase {
         add("101", "10101", 2);
         add("201", "20101", 1);
         final MainActivity main = openCart(2);
+        assertFalse(shown(main, "购物车还是空的"));
+        assertEquals("购物车(2) 2", counts(main));
         TextView rmb = (TextView) main.findViewById(R.id.cart_total_rmb);
         TextView pay = (TextView) main.findViewById(R.id.cart_pay);
         // 2 x 19.90 + 29.00 less the first-order 5.00
@@ -80,6 +84,7 @@ public class CartJobsTest extends AppTestBase {
             }
         });
         assertEquals(1, serverCart().getItems().size());
+        assertEquals("购物车(1) 1", counts(main));
         // ... and with the last one gone the empty layout shows
         row(main, "纯棉圆领T恤").findViewById(R.id.cart_item_goods_delete).performClick();
         waitFor(new Callable<Boolean>() {
@@ -89,6 +94,7 @@ public class CartJobsTest extends AppTestBase {
             }
         });
         assertEquals(View.GONE, main.findViewById(R.id.cart_bottom).getVisibility());
+        assertEquals("购物车 -", counts(main));
 
         // the recommendations footer opens the goods
         List<RecommendItemView> tiles = new ArrayList<RecommendItemView>();
@@ -129,6 +135,34 @@ public class CartJobsTest extends AppTestBase {
         waitForText(rmb, "+\uffe50.00");
         assertEquals("0玖币", text(main, R.id.cart_total_jiubi));
         assertEquals("结算", text(main, R.id.cart_pay));
+
+        // deleting one of the group's two lines: title and badge count the lines left
+        group(row(main, "修身牛仔裤")).findViewById(R.id.cart_item_edit).performClick();
+        row(main, "修身牛仔裤").findViewById(R.id.cart_item_goods_delete).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(main).size() == 1;
+            }
+        });
+        assertEquals("购物车(1) 1", counts(main));
+    }
+
+    /** The cart title and the tab badge ("-" when hidden). */
+    private static String counts(MainActivity main) {
+        boolean badge = main.findViewById(R.id.cart_num_contianer).getVisibility() == View.VISIBLE;
+        return ((TitleBar) main.findViewById(R.id.cart_title)).getTitle() + " " + (badge ? text(main, R.id.cart_num) : "-");
+    }
+
+    private static boolean shown(MainActivity main, String text) {
+        List<TextView> texts = new ArrayList<TextView>();
+        find(main.findViewById(R.id.cart_list_view), TextView.class, texts);
+        for (TextView t : texts) {
+            if (t.isShown() && text.equals(t.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(Object parent, int id) {

@@ -22,6 +22,7 @@ import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
 import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.model.Category;
+import com.ralsatix.jiuyuan.ui.cart.CartFragment;
 import com.ralsatix.jiuyuan.ui.order.OrderConfirmActivity;
 import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 import com.ralsatix.jiuyuan.widgets.TitleBar;
@@ -101,19 +102,10 @@ public class CategoryJobsTest extends AppTestBase {
     @Test
     public void coudanFromTheCartBrandAndTheWarehousePromotionListTheirGoods() throws Exception {
         signIn();
-        AtomicReference<Object> added = new AtomicReference<Object>();
-        CartManager.addToCart("101", "10101", 1, new Answer<String>(added));
-        waitFor(answered(added));
+        add("101", "10101");
         final MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.cart_container).performClick();
-        idle();
-        final AbsListView cart = (AbsListView) main.findViewById(R.id.cart_list_view);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return cart.getAdapter().getCount() > 2;
-            }
-        });
-        View group = cart.getAdapter().getView(1, null, cart); // after the empty-cart header
+        View group = cartGroup(main, 3);
         group.findViewById(R.id.cart_item_event_coudan_right_coudan).performClick();
         Intent brand = shadowOf(main).getNextStartedActivity();
         EventCoudanActivity brandList = start(EventCoudanActivity.class, brand);
@@ -137,6 +129,50 @@ public class CategoryJobsTest extends AppTestBase {
         waitFor(shows(root, "帆布双肩包"));
         assertEquals(Arrays.asList("纯棉圆领T恤", "修身牛仔裤", "帆布双肩包"), goods(root));
         assertEquals("凑单热品", ((TitleBar) warehouseList.findViewById(R.id.home_title_bar)).getTitle());
+    }
+
+    /** J07/J08: the cart's whole-store coudan opens 全部商品; a virtual category's group (秋冬特惠) opens its goods. */
+    @Test
+    public void coudanOfTheWholeStoreAndOfAVirtualCategoryListTheirGoods() throws Exception {
+        signIn();
+        add("201", "20101");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.cart_container).performClick();
+        View group = cartGroup(main, 3);
+        assertEquals("还差71元可以参加满100减10", ((TextView) group.findViewById(R.id.cart_item_event_coudan_left_desc)).getText().toString());
+        group.findViewById(R.id.cart_item_event_coudan_right_coudan).performClick();
+        CategoryDetailActivity all = start(CategoryDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor(shows(all.getWindow().getDecorView(), "运动短袜（3双装）"));
+        assertEquals(6, goods(all.getWindow().getDecorView()).size());
+        assertEquals("全部商品", ((TitleBar) all.findViewById(R.id.home_title_bar)).getTitle());
+
+        // with a virtual category's goods in the cart, the groups show their own offers
+        add("103", "10301");
+        CartFragment.getsInstance().onResume();
+        cartGroup(main, 4).findViewById(R.id.cart_item_event_coudan_right_coudan).performClick();
+        CategoryDetailActivity virtual = start(CategoryDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        View root = virtual.getWindow().getDecorView();
+        waitFor(shows(root, "帆布双肩包"));
+        assertEquals(Arrays.asList("针织开衫", "帆布双肩包"), goods(root));
+        assertEquals("秋冬特惠", ((TitleBar) virtual.findViewById(R.id.home_title_bar)).getTitle());
+    }
+
+    private static void add(String product, String sku) throws Exception {
+        AtomicReference<Object> added = new AtomicReference<Object>();
+        CartManager.addToCart(product, sku, 1, new Answer<String>(added));
+        waitFor(answered(added));
+    }
+
+    /** The cart's first group, once the list holds this many rows (with the empty-cart header and the footer). */
+    private static View cartGroup(MainActivity main, final int rows) throws Exception {
+        idle();
+        final AbsListView cart = (AbsListView) main.findViewById(R.id.cart_list_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cart.getAdapter().getCount() == rows;
+            }
+        });
+        return cart.getAdapter().getView(1, null, cart);
     }
 
     /**

@@ -140,7 +140,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals("纯棉圆领T恤", text(activity, R.id.goods_detail_name));
         assertEquals("￥19.9", text(activity, R.id.goods_detail_price_rmb));
         assertEquals("/3", text(activity, R.id.banner_total_item));
-        waitFor(badge(activity, "3"));
+        waitFor(badge(activity, "1"));
 
         AtomicReference<Object> history = new AtomicReference<Object>();
         FavorManager.getHistoryList(1, new Answer<List<FavorItem>>(history));
@@ -214,7 +214,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals("2", count(sku));
         sku.findViewById(R.id.sku_popup_sure).performClick();
         assertFalse(GoodsDetailsFragment.getInstance().mSkuPopupWindow.isShowing());
-        waitFor(badge(activity, "2"));
+        waitFor(badge(activity, "1"));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.goods_detail_shoppingcart_container).performClick();
@@ -331,7 +331,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
         }
         assertEquals("10", count(sku));
         sku.findViewById(R.id.sku_popup_sure).performClick();
-        waitFor(badge(activity, "10"));
+        waitFor(badge(activity, "1"));
 
         // 羊毛围巾 allows two per person (history limit only).
         activity = openDetail("201");

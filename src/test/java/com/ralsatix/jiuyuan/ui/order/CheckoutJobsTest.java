@@ -45,12 +45,10 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(qualifiers = "w360dp-h3000dp")
 public class CheckoutJobsTest extends AppTestBase {
 
-    /** J17: cart_pay > OrderConfirmActivity, another address re-prices, submit > PayGateActivity. */
+    /** J17: cart_pay > OrderConfirmActivity (with no address: the new-address prompt), another address re-prices, submit > PayGateActivity. */
     @Test
     public void checkOutFromTheCart() throws Exception {
         signIn();
-        address("张三", "true");
-        address("李四", "false");
         add("102", "10202", 1);
         final MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.cart_container).performClick();
@@ -61,6 +59,12 @@ public class CheckoutJobsTest extends AppTestBase {
                         && "结算(1)".equals(((TextView) main.findViewById(R.id.cart_pay)).getText().toString());
             }
         });
+        main.findViewById(R.id.cart_pay).performClick();
+        OrderConfirmActivity bare = start(OrderConfirmActivity.class, next(main, OrderConfirmActivity.class));
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.order_confirm_new_address).getVisibility());
+        assertEquals(View.GONE, bare.findViewById(R.id.address_info_container).getVisibility());
+        address("张三", "true");
+        address("李四", "false");
         main.findViewById(R.id.cart_pay).performClick();
         Intent confirmIntent = next(main, OrderConfirmActivity.class);
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, confirmIntent);
