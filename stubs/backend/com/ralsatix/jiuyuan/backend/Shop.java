@@ -950,8 +950,6 @@ final class Shop {
                     if (t.getIntValue("applyReturnJiuCoin") > 0) {
                         b.addCoins(a, t.getIntValue("applyReturnJiuCoin"), "售后退回");
                     }
-                    JSONObject o = mOrders.get(t.getString("orderNo"));
-                    o.put("orderStatus", 90);
                 } else {
                     step(t, 6, at, "换货商品已发出");
                     t.put("sellerExpressCom", "圆通速递");
@@ -964,16 +962,12 @@ final class Shop {
 
     /** A rejected ticket's item can be applied for again. */
     private void release(JSONObject t) {
-        JSONObject o = mOrders.get(t.getString("orderNo"));
-        boolean open = false;
-        for (Object i : o.getJSONArray("items")) {
+        for (Object i : mOrders.get(t.getString("orderNo")).getJSONArray("items")) {
             JSONObject item = (JSONObject) i;
             if (item.getString("id").equals(t.getString("orderItemId"))) {
                 item.remove("ticketId");
             }
-            open |= item.containsKey("ticketId");
         }
-        o.put("orderStatus", open ? 80 : 70);
     }
 
     private void step(JSONObject t, int status, long at, String text) {
@@ -1524,8 +1518,8 @@ final class Shop {
             t.put("receiver", buyer[0] + "," + buyer[buyer.length - 1] + "," + o.getString("address"));
             t.getJSONArray("steps").add(obj("time", fmt(now), "context", "已提交" + (type == 0 ? "退货" : "换货") + "申请，等待审核"));
             mTickets.put(id, t);
+            // the after-sales state is the item's (its afterSaleFlag): the order stays received
             item.put("ticketId", id);
-            o.put("orderStatus", 80);
             o.put("updateTime", now);
             return obj("result", "SUCCESS", "serviceTicket", ticketJson(t));
         });

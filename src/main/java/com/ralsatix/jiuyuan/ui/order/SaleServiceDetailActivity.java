@@ -1040,6 +1040,7 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
                            @Override
                            public void onSuccess(ExpressCompany expressCompany) {
                                List<ExpressCompany.ExpressCompanyBean> expressCompany1 = expressCompany.getExpressCompany();
+                               list.clear();
                                for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompany1){
                                    String option = expressCompanyBean.getOption();
                                    String value = expressCompanyBean.getValue();
@@ -1242,6 +1243,7 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(ExpressCompany expressCompany) {
                 List<ExpressCompany.ExpressCompanyBean> expressCompany1 = expressCompany.getExpressCompany();
+                list.clear();
                 for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompany1){
                     String option = expressCompanyBean.getOption();
                     String value = expressCompanyBean.getValue();

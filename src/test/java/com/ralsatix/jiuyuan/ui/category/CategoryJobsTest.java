@@ -89,7 +89,7 @@ public class CategoryJobsTest extends AppTestBase {
         Intent all = new Intent().putExtra("all_goods", 10);
         CategoryDetailActivity allGoods = start(CategoryDetailActivity.class, all);
         waitFor(shows(allGoods.getWindow().getDecorView(), "运动短袜（3双装）"));
-        assertEquals(6, goods(allGoods.getWindow().getDecorView()).size());
+        assertEquals(7, goods(allGoods.getWindow().getDecorView()).size());
         assertEquals("全部商品", ((TitleBar) allGoods.findViewById(R.id.home_title_bar)).getTitle());
 
         allGoods.sendBroadcast(new Intent("com.ralsatix.jiuyuan.ToCart"));

@@ -33,6 +33,7 @@ import com.ralsatix.jiuyuan.model.CommitAfterSalesApplyResult;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
 import com.ralsatix.jiuyuan.model.Order;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
+import com.ralsatix.jiuyuan.model.OrderDetail;
 import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.net.YjjHttpRequest;
 import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
@@ -75,7 +76,7 @@ public class AfterSalesJobsTest extends AppTestBase {
 
     @Test
     public void applyForAReturnWithPhotos() throws Exception {
-        receivedOrder();
+        List<OrderDetail> items = receivedItems(true);
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.account_container).performClick();
         shadowOf(getMainLooper()).idle();
@@ -88,8 +89,13 @@ public class AfterSalesJobsTest extends AppTestBase {
                 return list.findViewById(R.id.aftersales_order_goods_item_right_button) != null;
             }
         });
-        list.findViewById(R.id.aftersales_order_goods_item_right_button).performClick();
-        final ApplyAfterSalesActivity apply = start(ApplyAfterSalesActivity.class, shadowOf(list).getNextStartedActivity());
+        // each goods row applies for its own item
+        ArrayList<View> rows = new ArrayList<View>();
+        list.getWindow().getDecorView().findViewsWithText(rows, "申请售后", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(String.valueOf(items.get(0).getId()), form.getStringExtra("apply_order_item_id"));
+        final ApplyAfterSalesActivity apply = start(ApplyAfterSalesActivity.class, form);
         waitFor(spinnerFilled(apply));
         apply.findViewById(R.id.apply_service_return).performClick();
         choose(apply, R.id.apply_spinner_status, 0);
@@ -107,6 +113,9 @@ public class AfterSalesJobsTest extends AppTestBase {
                 return apply.findViewById(R.id.apply_commit_success_layout).getVisibility() == View.VISIBLE;
             }
         });
+        // the order's other item gets its own ticket too
+        rows.get(1).performClick();
+        apply(shadowOf(list).getNextStartedActivity().getStringExtra("apply_order_item_id"), 0, "1", "尺码不合适", null);
         apply.findViewById(R.id.apply_check_details).performClick();
         final SaleServiceDetailActivity detail = start(SaleServiceDetailActivity.class, shadowOf(apply).getNextStartedActivity());
         waitFor(shown(detail));
@@ -137,9 +146,13 @@ public class AfterSalesJobsTest extends AppTestBase {
         assertEquals("服务编号：" + id, text(tickets, R.id.aftersales_order_item_no));
         assertEquals("确认发货", text(tickets, R.id.aftersales_order_goods_item_left_button));
         tickets.findViewById(R.id.aftersales_order_goods_item_left_button).performClick();
-        SaleServiceDetailActivity detail = start(SaleServiceDetailActivity.class, shadowOf(tickets).getNextStartedActivity());
+        final SaleServiceDetailActivity detail = start(SaleServiceDetailActivity.class, shadowOf(tickets).getNextStartedActivity());
         waitFor(status(detail, "换货状态:  待寄回商品"));
-        choose(detail, R.id.ns_choose_company, 1);
+        choose(detail, R.id.ns_choose_company, 0);
+        // left and reopened, the screen reloads: each courier is offered once
+        detail.onResume();
+        waitFor(() -> text(detail, R.id.ns_choose_company).isEmpty());
+        assertEquals(5, choose(detail, R.id.ns_choose_company, 1));
         ((EditText) detail.findViewById(R.id.refund_et_logistics)).setText("ZT123456");
         detail.findViewById(R.id.refund_submit_confirm).performClick();
         AlertDialog ship = ShadowAlertDialog.getLatestAlertDialog();
@@ -301,20 +314,27 @@ public class AfterSalesJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * A received order of product 301 (300 coins): three friends register with the account's
-     * invite code, so its 250 coins and the first-order discount cover it and it is paid at once.
-     * Returns the order number.
-     */
+    /** A received order of product 301; returns its item's id. */
     private String receivedOrder() throws Exception {
+        return String.valueOf(receivedItems(false).get(0).getId());
+    }
+
+    /**
+     * A received order of product 301 (300 coins), with the towel (302, 50 coins) too: three (four)
+     * friends register with the account's invite code, so its coins and the first-order discount
+     * cover it and it is paid at once. Returns the order's items.
+     */
+    private List<OrderDetail> receivedItems(boolean towel) throws Exception {
         String phone = signIn();
-        inviteFriends(3);
+        inviteFriends(towel ? 4 : 3);
         final String addrId = addAddress("张三", phone);
-        call(new Call() {
-            public void run(AtomicReference<Object> a) {
-                CartManager.addToCart("301", "30101", 1, new Answer<String>(a));
-            }
-        });
+        for (final String sku : towel ? new String[]{"30101", "30201"} : new String[]{"30101"}) {
+            call(new Call() {
+                public void run(AtomicReference<Object> a) {
+                    CartManager.addToCart(sku.substring(0, 3), sku, 1, new Answer<String>(a));
+                }
+            });
+        }
         final CartData cart = (CartData) call(new Call() {
             public void run(AtomicReference<Object> a) {
                 CartManager.getCart(new Answer<CartData>(a));
@@ -341,7 +361,7 @@ public class AfterSalesJobsTest extends AppTestBase {
                 OrderManager.getNewAfterSalesOrderList(1, order.getOrderNo(), new Answer<Order>(a));
             }
         });
-        return String.valueOf(orders.getOrderList().get(0).getOrderItems().get(0).getId());
+        return orders.getOrderList().get(0).getOrderItems();
     }
 
     private static String addAddress(String name, String phone) throws Exception {
@@ -441,8 +461,8 @@ public class AfterSalesJobsTest extends AppTestBase {
         return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths);
     }
 
-    /** Taps the spinner and picks the item at position from its drop-down. */
-    private static void choose(Activity activity, int spinnerId, int position) throws Exception {
+    /** Taps the spinner and picks the item at position from its drop-down; returns how many it offered. */
+    private static int choose(Activity activity, int spinnerId, int position) throws Exception {
         final NiceSpinner spinner = (NiceSpinner) activity.findViewById(spinnerId);
         final Field popup = NiceSpinner.class.getDeclaredField("mPopup");
         popup.setAccessible(true);
@@ -453,7 +473,10 @@ public class AfterSalesJobsTest extends AppTestBase {
                 return popup.get(spinner) != null;
             }
         });
-        ((ListPopupWindow) popup.get(spinner)).performItemClick(position);
+        ListPopupWindow list = (ListPopupWindow) popup.get(spinner);
+        int offered = list.getListView().getAdapter().getCount();
+        list.performItemClick(position);
+        return offered;
     }
 
     private static Callable<Boolean> spinnerFilled(final Activity activity) {

@@ -85,7 +85,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("订单号：" + order.getOrderNoStr(), text(row, R.id.order_id));
         assertEquals("待付款", text(row, R.id.new_order_view_state));
         assertEquals("共1件商品", text(row, R.id.new_order_view_total_num));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.new_order_view_red_button).getVisibility());
+        assertEquals("付款", button(row, R.id.new_order_view_red_button));
 
         account.findViewById(R.id.account_fragment_order_send).performClick();
         final OrderActivity toShip = start(OrderActivity.class, shadowOf(main).getNextStartedActivity());

@@ -297,6 +297,7 @@ public class AfterSalesOrderView extends LinearLayout {
                         .setTextColor(getResources().getColor(R.color.text_gray));
             }
 
+            final OrderDetail goods = mOrderDetail;
             goodRightButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -304,7 +305,7 @@ public class AfterSalesOrderView extends LinearLayout {
                     Intent intent = new Intent(mContext,
                             ApplyAfterSalesActivity.class);
                     intent.putExtra("apply_order_item_id",
-                            String.valueOf(mOrderDetail.getId()));
+                            String.valueOf(goods.getId()));
                     mContext.startActivity(intent);
                 }
             });
