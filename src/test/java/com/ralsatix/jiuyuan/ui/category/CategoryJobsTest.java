@@ -143,7 +143,7 @@ public class CategoryJobsTest extends AppTestBase {
         group.findViewById(R.id.cart_item_event_coudan_right_coudan).performClick();
         CategoryDetailActivity all = start(CategoryDetailActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(shows(all.getWindow().getDecorView(), "运动短袜（3双装）"));
-        assertEquals(6, goods(all.getWindow().getDecorView()).size());
+        assertEquals(7, goods(all.getWindow().getDecorView()).size());
         assertEquals("全部商品", ((TitleBar) all.findViewById(R.id.home_title_bar)).getTitle());
 
         // with a virtual category's goods in the cart, the groups show their own offers
