@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ralsatix.jiuyuan.backend.BackendServer;
 import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.net.RequestListener;
+import com.ralsatix.jiuyuan.ui.account.BindPhoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +121,22 @@ public abstract class AppTestBase {
         for (int i = 0; i < count; i++) {
             register(invite);
         }
+    }
+
+    /**
+     * On BindPhoneActivity's write page: a new number, its confirmation and the SMS code from the
+     * stand-in, until the change page shows it bound; returns the number.
+     */
+    protected static String bindNewPhone(final BindPhoneActivity bind) throws Exception {
+        String phone = String.format("136%08d", System.nanoTime() % 100000000L);
+        ((EditText) bind.findViewById(R.id.bind_phone_writepage_new_phone)).setText(phone);
+        bind.findViewById(R.id.bind_phone_writepage_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> bind.findViewById(R.id.bind_phone_codepage).getVisibility() == View.VISIBLE);
+        ((EditText) bind.findViewById(R.id.bind_phone_codepage_code)).setText(backend.lastSmsCode(phone));
+        bind.findViewById(R.id.bind_phone_codepage_commit).performClick();
+        waitFor(() -> bind.findViewById(R.id.bind_phone_changepage).getVisibility() == View.VISIBLE);
+        return phone;
     }
 
     /** Registers a new account with the SMS code from the stand-in; returns its phone number. */

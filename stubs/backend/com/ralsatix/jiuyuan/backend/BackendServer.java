@@ -795,6 +795,7 @@ public class BackendServer {
                 e.put("errmsg", "invalid code");
                 return json(e);
             }
+            // the code names the WeChat user: the same code gives the same openid and unionid
             String id = md5(code.getBytes(StandardCharsets.UTF_8)).substring(0, 16);
             String token = "wxat" + Long.toHexString(mRandom.nextLong());
             mWeixinTokens.put(token, "o" + id);

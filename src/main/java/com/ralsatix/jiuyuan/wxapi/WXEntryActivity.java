@@ -111,11 +111,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(User user) {
                 if (user != null){
-                    getUserInfo(user);
+                    boolean loggedIn = YApplication.getInstance().isLoin();
+                    getUserInfo(user, loggedIn);
                     // When not logged in, the activity finishes at once while login and
                     // getUserInfo continue in the background. When logged in, the bind flow
                     // finishes it instead.
-                    if (!YApplication.getInstance().isLoin()){
+                    if (!loggedIn){
                         login(user);
                         finish();
                     }
@@ -201,15 +202,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Fetches the profile with the token and openId from the first call. When logged in, binding
-     * starts with the fetched user but the first user's access token. Otherwise only the nickname
-     * and icon are kept on the application.
+     * Fetches the profile with the token and openId from the first call. When logged in as the
+     * WeChat user arrived, binding starts with the fetched user but the first user's access token.
+     * Otherwise only the nickname and icon are kept on the application.
      */
-    private void getUserInfo(final User user) {
+    private void getUserInfo(final User user, final boolean loggedIn) {
         AccountManager.getWeixinUserInfo(user.getAccessToken(), user.getOpenId(), new RequestListener<User>() {
             @Override
             public void onSuccess(User object) {
-                if (YApplication.getInstance().isLoin()){
+                if (loggedIn){
                     getBindWechatVerifyCode(user.getAccessToken(), object);
                 }else{
                     YApplication.getInstance().userName = object.getUserNickname();

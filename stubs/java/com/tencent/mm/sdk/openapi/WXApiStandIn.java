@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -13,12 +14,16 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.UUID;
+
 /**
  * Stand-in for the WeChat OpenSDK's IWXAPI implementation. It plays WeChat's part on this
  * machine: each request is answered at once by starting the app's callback activity with the
  * answer in the intent's extras, as WeChat does. A share comes back sent (ERR_OK), a sign-in
- * comes back refused (ERR_AUTH_DENIED, no code) and a payment comes back unpaid
- * (ERR_USER_CANCEL; WXAPIFactory.payAnswer, which only tests change).
+ * comes back agreed (ERR_OK, the request's state and the code of this install's WeChat user: a
+ * random id made on the first sign-in and kept in the app's SharedPreferences, so the WeChat API
+ * gives the same openid each time) and a payment comes back unpaid (ERR_USER_CANCEL;
+ * WXAPIFactory.payAnswer, which only tests change).
  */
 class WXApiStandIn implements IWXAPI {
 
@@ -33,6 +38,9 @@ class WXApiStandIn implements IWXAPI {
     private static final String TYPE_SHARE = "share";
     private static final String TYPE_AUTH = "auth";
     private static final String TYPE_PAY = "pay";
+
+    private static final String PREFS_NAME = "wechat_stand_in";
+    private static final String KEY_USER_CODE = "user_code";
 
     private final Context mContext;
     private String mAppId;
@@ -67,8 +75,9 @@ class WXApiStandIn implements IWXAPI {
             intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
         } else if (req instanceof SendAuth.Req) {
             intent.putExtra(EXTRA_RESP_TYPE, TYPE_AUTH);
-            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
+            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             intent.putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
+            intent.putExtra(EXTRA_AUTH_CODE, userCode());
         } else if (req instanceof PayReq) {
             entry = ".wxapi.WXPayEntryActivity";
             intent.putExtra(EXTRA_RESP_TYPE, TYPE_PAY);
@@ -90,6 +99,15 @@ class WXApiStandIn implements IWXAPI {
             return false;
         }
         return true;
+    }
+
+    /** The sign-in code of this install's WeChat user: made once, kept in the app's SharedPreferences. */
+    private String userCode() {
+        SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        if (prefs.getString(KEY_USER_CODE, null) == null) {
+            prefs.edit().putString(KEY_USER_CODE, UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+        return prefs.getString(KEY_USER_CODE, null);
     }
 
     @Override

@@ -375,6 +375,7 @@ public class LoginActivity extends BaseActivity {
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
         case REGISTER_CODE:
+          setResult(RESULT_OK);
           finish();
           break;
       }

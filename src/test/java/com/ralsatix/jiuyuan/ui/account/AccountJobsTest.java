@@ -24,7 +24,6 @@ import com.ralsatix.jiuyuan.YApplication;
 import com.ralsatix.jiuyuan.manager.AccountManager;
 import com.ralsatix.jiuyuan.manager.GoodsDetailManager;
 import com.ralsatix.jiuyuan.manager.LoginManager;
-import com.ralsatix.jiuyuan.model.CommitResultInfo;
 import com.ralsatix.jiuyuan.model.User;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
@@ -33,7 +32,6 @@ import com.ralsatix.jiuyuan.utils.AppUtils;
 import com.ralsatix.jiuyuan.utils.PreferencesUtils;
 import com.ralsatix.jiuyuan.widgets.SuccessDialog;
 import com.ralsatix.jiuyuan.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,22 +100,6 @@ public class AccountJobsTest extends AppTestBase {
         final PersonInfoActivity person = start(PersonInfoActivity.class, next(main, PersonInfoActivity.class));
         waitFor(() -> person.findViewById(R.id.person_phone_bind_text).getVisibility() == View.GONE);
         return person;
-    }
-
-    /** The WeChat user (first and second OAuth step) for a sign-in code. */
-    private static User[] wechatUser(String code) throws Exception {
-        final User token = call(l -> AccountManager.getWeixinUserInfo(code, l));
-        User info = call(l -> AccountManager.getWeixinUserInfo(token.getAccessToken(), token.getOpenId(), l));
-        return new User[]{token, info};
-    }
-
-    /** A WXEntryActivity handed a sign-in answer with this code, as WeChat would. */
-    private WXEntryActivity wechatAnswers(String code) {
-        WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        entry.onResp(resp);
-        return entry;
     }
 
     @Test
@@ -189,14 +171,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(phone, text(bind, R.id.bind_phone_changepage_oldphone));
         click(bind, R.id.bind_phone_changepage_next);
         assertEquals("更换手机号", text(bind, R.id.bind_phone_writepage_title));
-        String newPhone = String.format("136%08d", System.nanoTime() % 100000000L);
-        type(bind, R.id.bind_phone_writepage_new_phone, newPhone);
-        click(bind, R.id.bind_phone_writepage_next);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> bind.findViewById(R.id.bind_phone_codepage).getVisibility() == View.VISIBLE);
-        type(bind, R.id.bind_phone_codepage_code, backend.lastSmsCode(newPhone));
-        click(bind, R.id.bind_phone_codepage_commit);
-        waitFor(() -> bind.findViewById(R.id.bind_phone_changepage).getVisibility() == View.VISIBLE);
+        String newPhone = bindNewPhone(bind);
         assertEquals(newPhone, text(bind, R.id.bind_phone_changepage_oldphone));
         assertEquals(newPhone, userInfo().getPhoneNumber());
         click(bind, R.id.bind_phone_changepage_finish);
@@ -204,22 +179,27 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(YApplication.getInstance().isLoin());
     }
 
+    /** The profile screen opened on its own, filled from USER_INFO. */
+    private PersonInfoActivity person() throws Exception {
+        final PersonInfoActivity person = start(PersonInfoActivity.class, null);
+        waitFor(() -> person.findViewById(R.id.person_phone_bind_text).getVisibility() == View.GONE);
+        return person;
+    }
+
+    /** Taps the profile's WeChat row; WeChat (the stand-in) agrees; the screen the answer leads to. */
+    private Intent wechatAgrees(PersonInfoActivity person, Class<?> type) throws Exception {
+        click(person, R.id.person_wechat_container);
+        final WXEntryActivity entry = start(WXEntryActivity.class, next(person, WXEntryActivity.class));
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        return next(entry, type);
+    }
+
     @Test
-    public void j35BindWechatAndTheFailurePanel() throws Exception {
+    public void j35j36BindWechatTheFailurePanelAndUnbind() throws Exception {
         String phone = signIn();
         PersonInfoActivity person = personInfo();
         assertEquals(View.VISIBLE, person.findViewById(R.id.person_wechat_bind_text).getVisibility());
-        click(person, R.id.person_wechat_container);
-        // the WeChat stand-in refuses: the session survives
-        WXEntryActivity refused = start(WXEntryActivity.class, next(person, WXEntryActivity.class));
-        waitFor(refused::isFinishing);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(YApplication.getInstance().isLoin());
-
-        String code = "code-j35-" + System.nanoTime();
-        final WXEntryActivity entry = wechatAnswers(code);
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        Intent toCode = next(entry, WriteVerifyCodeActivity.class);
+        Intent toCode = wechatAgrees(person, WriteVerifyCodeActivity.class);
         assertEquals(105, toCode.getIntExtra(WriteVerifyCodeActivity.SERVICE_TYPE, 0));
         final WriteVerifyCodeActivity write = start(WriteVerifyCodeActivity.class, toCode);
         assertEquals(phone, text(write, R.id.write_verify_code_phone));
@@ -233,28 +213,19 @@ public class AccountJobsTest extends AppTestBase {
 
         // the same WeChat for another account: the bind-failure panel
         signIn();
-        final WXEntryActivity again = wechatAnswers(code);
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        WechatConnectionActivity failed = start(WechatConnectionActivity.class, next(again, WechatConnectionActivity.class));
+        WechatConnectionActivity failed = start(WechatConnectionActivity.class, wechatAgrees(person(), WechatConnectionActivity.class));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.wechat_connection_bind_failed_layout).getVisibility());
         assertEquals(View.GONE, failed.findViewById(R.id.wechat_connection_binded_layout).getVisibility());
         assertTrue(text(failed, R.id.wechat_connection_bind_failed_tips).contains("该微信已绑定"));
         click(failed, R.id.wechat_connection_bind_failed_know);
         assertTrue(failed.isFinishing());
-    }
 
-    @Test
-    public void j36UnbindWechat() throws Exception {
-        final String phone = signIn();
-        User[] wechat = wechatUser("code-j36-" + System.nanoTime());
-        assertEquals("SUCCESS", AccountJobsTest.<String>call(l -> AccountManager.getBindWechatVerifyCode(
-                wechat[0].getOpenId(), wechat[0].getUnionId(), wechat[0].getAccessToken(), l)));
-        AccountJobsTest.<CommitResultInfo>call(l -> AccountManager.commitBindWechat(phone, wechat[1].getUnionId(),
-                wechat[1].getUserNickname(), wechat[1].getUserIcon(), backend.lastSmsCode(phone), l));
-        PersonInfoActivity person = personInfo();
-        waitFor(() -> person.findViewById(R.id.person_wechat_nickname).getVisibility() == View.VISIBLE);
-        click(person, R.id.person_wechat_container);
-        final WechatConnectionActivity connection = start(WechatConnectionActivity.class, next(person, WechatConnectionActivity.class));
+        // back on the first account: unbind (J36)
+        assertEquals(Boolean.TRUE, AccountJobsTest.<Boolean>call(l -> LoginManager.loginWithCookie(phone, "secret1", l)));
+        final PersonInfoActivity bound = person();
+        waitFor(() -> bound.findViewById(R.id.person_wechat_nickname).getVisibility() == View.VISIBLE);
+        click(bound, R.id.person_wechat_container);
+        final WechatConnectionActivity connection = start(WechatConnectionActivity.class, next(bound, WechatConnectionActivity.class));
         assertEquals(View.VISIBLE, connection.findViewById(R.id.wechat_connection_binded_layout).getVisibility());
         assertEquals(userInfo().getYJJNumber(), text(connection, R.id.wechat_connection_yjjid));
         click(connection, R.id.wechat_connection_unbind);
@@ -262,11 +233,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(userInfo().getWeiXinUnbindTips(), shadowOf(tips).getMessage().toString());
         tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(connection::isFinishing);
-        Intent toCode = next(connection, WriteVerifyCodeActivity.class);
-        assertEquals(106, toCode.getIntExtra(WriteVerifyCodeActivity.SERVICE_TYPE, 0));
-        WriteVerifyCodeActivity write = start(WriteVerifyCodeActivity.class, toCode);
-        type(write, R.id.write_verify_code_code, backend.lastSmsCode(phone));
-        click(write, R.id.write_verify_code_commit);
+        Intent toUnbind = next(connection, WriteVerifyCodeActivity.class);
+        assertEquals(106, toUnbind.getIntExtra(WriteVerifyCodeActivity.SERVICE_TYPE, 0));
+        WriteVerifyCodeActivity unbind = start(WriteVerifyCodeActivity.class, toUnbind);
+        type(unbind, R.id.write_verify_code_code, backend.lastSmsCode(phone));
+        click(unbind, R.id.write_verify_code_commit);
         waitForToast("微信解绑成功");
         assertEquals("", userInfo().getBindWeixin());
     }

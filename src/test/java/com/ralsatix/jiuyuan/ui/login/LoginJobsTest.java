@@ -2,6 +2,7 @@ package com.ralsatix.jiuyuan.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.ralsatix.jiuyuan.manager.LoginManager;
 import com.ralsatix.jiuyuan.model.UserData;
 import com.ralsatix.jiuyuan.ui.account.BindPhoneActivity;
 import com.ralsatix.jiuyuan.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -80,30 +80,41 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("100", ((TextView) main.findViewById(R.id.account_fragment_money)).getText().toString());
     }
 
-    @Test
-    public void j29WechatLoginRefusedThenAnsweredWithACode() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+    /** 微信登录 on this login screen; WeChat (the stand-in) agrees; the callback screen it opens. */
+    private WXEntryActivity wechatLogin(LoginActivity login) {
         click(login, R.id.login_weixin);
         assertTrue(login.isFinishing());
-        // the WeChat stand-in refuses the sign-in: no code, no session
-        WXEntryActivity refused = start(WXEntryActivity.class, shadowOf(login).getNextStartedActivity());
-        waitFor(refused::isFinishing);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(YApplication.getInstance().isLoin());
+        return start(WXEntryActivity.class, shadowOf(login).getNextStartedActivity());
+    }
 
-        // a sign-in answer with a code: a new WeChat account, which has no phone yet
-        final WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-j29-" + System.nanoTime();
-        entry.onResp(resp);
-        waitFor(() -> {
-            Intent next = shadowOf(entry).peekNextStartedActivity();
-            return next != null && BindPhoneActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        assertTrue(YApplication.getInstance().isLoin());
+    @Test
+    public void j29WechatLoginMakesAnAccountThatLogsInAgain() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.account_container);
+        final WXEntryActivity entry = wechatLogin(start(LoginActivity.class, shadowOf(main).getNextStartedActivity()));
+        // a new WeChat account, which binds a phone first
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Intent toBind = shadowOf(entry).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+        String phone = bindNewPhone(start(BindPhoneActivity.class, toBind));
         UserData user = userInfo();
         assertEquals(2, user.getUser().getUserType());
-        assertEquals("", user.getPhoneNumber());
+        assertEquals(phone, user.getPhoneNumber());
+
+        // logged out, WeChat logs the same account in, never into the bind-WeChat flow (the
+        // WeChat profile and the log-in answer in either order)
+        for (int i = 0; i < 4; i++) {
+            AccountManager.logout();
+            ShadowToast.reset();
+            String sms = backend.lastSmsCode(phone);
+            final WXEntryActivity again = wechatLogin(start(LoginActivity.class, null));
+            waitFor(() -> YApplication.getInstance().isLoin()
+                    && String.valueOf(YApplication.getInstance().headerImage).startsWith(backend.baseUrl() + "img/wx-"));
+            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(user.getYJJNumber(), userInfo().getYJJNumber());
+            assertNull(shadowOf(again).getNextStartedActivity());
+            assertEquals(sms, backend.lastSmsCode(phone));
+        }
     }
 
     @Test
@@ -141,6 +152,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
         assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
