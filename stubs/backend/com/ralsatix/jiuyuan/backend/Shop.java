@@ -118,7 +118,7 @@ final class Shop {
         if (br == null) {
             return null;
         }
-        return obj("id", br.getIntValue("id"), "brandName", br.getString("name"), "brandIdentity", br.getString("identity"),
+        return obj("id", br.getIntValue("id"), "brandName", br.getString("name"), "brandIdentity", url(br.getString("logo")),
                 "logo", url(br.getString("logo")), "description", br.getString("description"),
                 "isDiscount", br.getDoubleValue("exceedMoney") > 0 ? 1 : 0,
                 "exceedMoney", br.getDoubleValue("exceedMoney"), "minusMoney", br.getDoubleValue("minusMoney"));

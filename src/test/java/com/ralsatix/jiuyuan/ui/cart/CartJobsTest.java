@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsatix.jiuyuan.AppTestBase;
@@ -113,7 +114,9 @@ public class CartJobsTest extends AppTestBase {
         final MainActivity main = openCart(2);
         final TextView rmb = (TextView) main.findViewById(R.id.cart_total_rmb);
         final TextView desc = (TextView) main.findViewById(R.id.cart_bottom_desc);
-        CartItemView brand = group(row(main, "纯棉圆领T恤"));
+        final CartItemView brand = group(row(main, "纯棉圆领T恤"));
+        // the group header shows the brand's logo picture
+        waitFor(() -> ((ImageView) brand.findViewById(R.id.cart_item_logo)).getDrawable() != null);
         // 3 x 19.90 + 59.00 = 118.70 reaches 99: 10 off, and 5 for the first order
         waitForText(rmb, "+\uffe5103.70");
         assertEquals("不含运费,已为您优惠\uffe515.00", desc.getText().toString());

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,6 +142,8 @@ public class GoodsDetailJobsTest extends AppTestBase {
         assertEquals("￥19.9", text(activity, R.id.goods_detail_price_rmb));
         assertEquals("/3", text(activity, R.id.banner_total_item));
         waitFor(badge(activity, "1"));
+        final ImageView brandLogo = (ImageView) activity.findViewById(R.id.goods_detail_brand_logo);
+        waitFor(() -> brandLogo.getDrawable() != null);
 
         AtomicReference<Object> history = new AtomicReference<Object>();
         FavorManager.getHistoryList(1, new Answer<List<FavorItem>>(history));
