@@ -118,8 +118,9 @@ final class Shop {
         if (br == null) {
             return null;
         }
-        return obj("id", br.getIntValue("id"), "brandName", br.getString("name"), "brandIdentity", url(br.getString("logo")),
-                "logo", url(br.getString("logo")), "description", br.getString("description"),
+        String logo = url(br.getString("logo"));
+        return obj("id", br.getIntValue("id"), "brandName", br.getString("name"), "brandIdentity", logo,
+                "logo", logo, "description", br.getString("description"),
                 "isDiscount", br.getDoubleValue("exceedMoney") > 0 ? 1 : 0,
                 "exceedMoney", br.getDoubleValue("exceedMoney"), "minusMoney", br.getDoubleValue("minusMoney"));
     }
