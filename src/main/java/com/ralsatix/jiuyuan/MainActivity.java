@@ -458,6 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mToCartReceiver = null;
         }
         EventBusUtils.unregister(this);
+        CartFragment.getsInstance().setCartItemDeleteListener(null);
         super.onDestroy();
     }
 
