@@ -10,4 +10,8 @@ public class ShowEvent {
         this.what = what;
     }
     private int what;
+
+    public int getWhat() {
+        return what;
+    }
 }
