@@ -142,9 +142,15 @@ public class CategoryManager {
         request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {
             @Override
             public void onSuccess(String result) {
-                if (StringUtils.isNotBlank(result)) {
-                    BrandCategory brandCategory = JSON.parseObject(result, BrandCategory.class);
-                    listener.onSuccess(brandCategory);
+                try {
+                    if (StringUtils.isNotBlank(result)) {
+                        BrandCategory brandCategory = JSON.parseObject(result, BrandCategory.class);
+                        listener.onSuccess(brandCategory);
+                    } else {
+                        listener.onFailed(1000, "数据解析错误");
+                    }
+                } catch (Exception e) {
+                    listener.onFailed(1000, "数据解析错误");
                 }
 
             }
@@ -177,9 +183,15 @@ public class CategoryManager {
         request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {
             @Override
             public void onSuccess(String result) {
-                if (StringUtils.isNotBlank(result)) {
-                    WarehouseCategory warehouseCategory = JSON.parseObject(result, WarehouseCategory.class);
-                    listener.onSuccess(warehouseCategory);
+                try {
+                    if (StringUtils.isNotBlank(result)) {
+                        WarehouseCategory warehouseCategory = JSON.parseObject(result, WarehouseCategory.class);
+                        listener.onSuccess(warehouseCategory);
+                    } else {
+                        listener.onFailed(1000, "数据解析错误");
+                    }
+                } catch (Exception e) {
+                    listener.onFailed(1000, "数据解析错误");
                 }
 
             }
