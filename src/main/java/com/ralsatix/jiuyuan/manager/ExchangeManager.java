@@ -71,6 +71,8 @@ public class ExchangeManager {
                         e.printStackTrace();
                         listener.onFailed(1000, "数据解析错误");
                     }
+                } else {
+                    listener.onFailed(1000, "数据解析错误");
                 }
             }
 
