@@ -87,13 +87,18 @@ public class HomeManager {
         request.get(url, null, params, new YjjHttpRequest.OnRequestListener() {
             @Override
             public void onSuccess(String result) {
-                // Only a non-null body reaches the listener, and for a null body neither callback
-                // fires. A blank but non-null body is still parsed. There is no try here, so a
-                // malformed body throws out of this callback instead of calling onFailed.
-                if (result != null) {
-                    LogUtils.e("Home", result);
-                    NewHomeInfo newHomeInfo = JSON.parseObject(result, NewHomeInfo.class);
-                    listener.onSuccess(newHomeInfo);
+                // A null body is reported as success with null. A blank but non-null body is
+                // still parsed, and a malformed body ends in error 1000.
+                try {
+                    if (result != null) {
+                        LogUtils.e("Home", result);
+                        NewHomeInfo newHomeInfo = JSON.parseObject(result, NewHomeInfo.class);
+                        listener.onSuccess(newHomeInfo);
+                    } else {
+                        listener.onSuccess(null);
+                    }
+                } catch (Exception e) {
+                    listener.onFailed(1000, "数据解析错误");
                 }
             }
 
