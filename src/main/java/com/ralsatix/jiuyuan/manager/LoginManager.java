@@ -30,6 +30,15 @@ import org.json.JSONObject;
  */
 public class LoginManager {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(YApplication.getInstance());
+        }
+        return sQueue;
+    }
+
 
     /**
      * 登录,用accessToken方式
@@ -144,7 +153,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        RequestQueue mQueue = Volley.newRequestQueue(YApplication.getInstance());
+        RequestQueue mQueue = getQueue();
         mQueue.add(request);
     }
 
@@ -309,7 +318,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        RequestQueue mQueue = Volley.newRequestQueue(YApplication.getInstance());
+        RequestQueue mQueue = getQueue();
         mQueue.add(request);
     }
 
@@ -326,7 +335,7 @@ public class LoginManager {
             public void onSuccess(String result) {
 
                 if (listener != null){
-                    // A blank body calls neither callback.
+                    // A blank body is reported as success with null.
                     if (StringUtils.isNotBlank(result)) {
                         try {
                             // The parsed Captcha supplies the nonce, time and signature that
@@ -336,6 +345,8 @@ public class LoginManager {
                             e.printStackTrace();
                             listener.onFailed(0,"数据解析错误");
                         }
+                    } else {
+                        listener.onSuccess(null);
                     }
                 }
             }
