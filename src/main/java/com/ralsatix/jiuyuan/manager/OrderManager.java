@@ -124,7 +124,7 @@ public class OrderManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listener.onFailed(0, null);
+                        listener.onFailed(1000, "数据解析错误");
                     }
                 }
 
