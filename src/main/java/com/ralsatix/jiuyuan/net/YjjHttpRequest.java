@@ -317,9 +317,8 @@ public class YjjHttpRequest {
 
             request.setHeaders(headerMap);
 
-            // Goes through a new queue from Volley.newRequestQueue, not the shared
-            // sRequestQueue.
-            Volley.newRequestQueue(YApplication.getInstance()).add(request);
+            // Goes through the shared sRequestQueue, like get and post.
+            sRequestQueue.add(request);
 
         } else {
             LogUtils.e("YjjHttpRequest", "get url is null");
