@@ -35,6 +35,7 @@ public class NotificationBarManager {
     private static NotificationBarManager mInstance;
     private NotificationManager mNotificationManager;
     private Notification mNotificationUpdate;
+    private int mLastPushId = NOTIFICATION_PUSH;
 
     /**
      * The context from the first call is kept for the whole lifetime; later contexts are ignored.
@@ -88,7 +89,7 @@ public class NotificationBarManager {
     }
 
     public void cancelPushMessage(){
-        mNotificationManager.cancel(NOTIFICATION_PUSH);
+        mNotificationManager.cancel(mLastPushId);
     }
 
     /**
@@ -161,6 +162,7 @@ public class NotificationBarManager {
             mBuilder.setContentIntent(pendingIntent);
             Notification notification = mBuilder.build();
             mNotifyMgr.notify(index, notification);
+            mLastPushId = index;
             EventBus.getDefault().post(new MessageEvent(1001));
         }
     }
