@@ -393,7 +393,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 										if (afterSaleNum > 0) {
 											mNumAfterSale.setText(String.valueOf(afterSaleNum));
 											mAfterSaleContainer.setVisibility(View.VISIBLE);
-											if (order.getCount() > 9) {
+											if (afterSaleNum > 9) {
 												mNumAfterSale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 											} else {
 												mNumAfterSale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -440,8 +440,18 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				});
 
 			} else {
-				// Logging out resets only the name, balance and order total. Badges, counts and
-				// mUser keep their last values.
+				// Logging out resets the name, balance, order total, badges and counts, and drops
+				// mUser.
+				mUser = null;
+				mWaitingContainer.setVisibility(View.GONE);
+				mSendContainer.setVisibility(View.GONE);
+				mCheckContainer.setVisibility(View.GONE);
+				mReceiverContainer.setVisibility(View.GONE);
+				mAfterSaleContainer.setVisibility(View.GONE);
+				mFavorNum.setVisibility(View.INVISIBLE);
+				mFootNum.setVisibility(View.INVISIBLE);
+				mShowNumDesc.setVisibility(View.INVISIBLE);
+				mJiucoinLogContainer.setVisibility(View.INVISIBLE);
 				mUserName.setText("请登录");
 				mUserName.setOnClickListener(new OnClickListener() {
 
@@ -634,12 +644,13 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 
 			// 设置
 			case R.id.account_fragment_settings:
-				// With user data loaded but no help info, the tap does nothing. With no user data,
-				// settings opens with null URLs.
+				// Without user data or help info, settings opens with null URLs.
 				if (mUser != null) {
 					HelpInfo helpInfo = mUser.getHelpInfo();
 					if (helpInfo != null) {
 						SettingsActivity.startSetting(getActivity(), helpInfo.getAboutUrl(), helpInfo.getAgreementlUrl());
+					} else {
+						SettingsActivity.startSetting(getActivity(), null, null);
 					}
 				}else{
 					SettingsActivity.startSetting(getActivity(), null, null);
