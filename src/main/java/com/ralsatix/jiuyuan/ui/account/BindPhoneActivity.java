@@ -252,6 +252,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     // once.
                     mCount = 59;
                     mHandler.sendEmptyMessage(MESSAGE);
+                    mIsCountDown = true;
                     AccountManager.getBindPhoneVerifyCode(phone, new RequestListener<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -329,8 +330,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                         // code as sent.
                                         showCodePage(newPhone);
                                         ToastUtils.showCenter("已发送验证码");
-                                        sendCodeProgress.dismiss();
+                                    } else {
+                                        ToastUtils.showCenter("获取验证码失败");
                                     }
+                                    sendCodeProgress.dismiss();
                                 }
 
                                 @Override
