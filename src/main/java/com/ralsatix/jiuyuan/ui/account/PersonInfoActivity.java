@@ -302,7 +302,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			case PHOTO_REQUEST_GALLERY : // 手机相册
 				if (resultCode == RESULT_OK) {
 					// The gallery URI is turned into a file path before cropping.
-					Uri newUri = Uri.parse("file:///" + CropUtils.getPath(this, data.getData()));
+					String path = CropUtils.getPath(this, data.getData());
+					Uri newUri = path != null ? Uri.parse("file:///" + path) : null;
 					if (newUri != null) {
 						CropUtils.cropImageUri(this, newUri, mImageCropUri, 300, 300, PHOTO_REQUEST_CUT);
 					} else

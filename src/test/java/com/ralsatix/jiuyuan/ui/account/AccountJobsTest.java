@@ -154,6 +154,13 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> String.valueOf(YApplication.getInstance().headerImage).startsWith(backend.baseUrl() + "upload/"));
         assertEquals(YApplication.getInstance().headerImage, userInfo().getUser().getUserIcon());
 
+        // a picked item with no file behind it is refused
+        click(person, R.id.person_img_container);
+        popupView(person, R.id.photo_album).performClick();
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/picked/9")));
+        assertEquals("没有得到相册图片", ShadowToast.getTextOfLatestToast());
+
         ClipboardManager clipboard = (ClipboardManager) person.getSystemService(Context.CLIPBOARD_SERVICE);
         click(person, R.id.person_yjjid);
         assertEquals(userInfo().getYJJNumber(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
