@@ -251,6 +251,7 @@ public class AddressDatabase {
             osweb = new FileOutputStream(outFileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         InputStream myInput = mContext.getResources().openRawResource(R.raw.address2);
         byte[] buffercity = new byte[8192];
