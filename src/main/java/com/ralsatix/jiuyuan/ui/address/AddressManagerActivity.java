@@ -40,6 +40,7 @@ public class AddressManagerActivity extends Activity {
      * -1 means the caller passed no current selection.
      */
     private long mAlreadySelectedId;
+    private boolean mListLoaded;
     public static final int ADDRESS_BACK = 5;
 
 
@@ -120,12 +121,13 @@ public class AddressManagerActivity extends Activity {
     }
 
     /**
-     * If the caller's selected address still exists, this finishes without setting a result.
+     * If the caller's selected address still exists, or the list has not loaded yet, this finishes
+     * without setting a result.
      * Otherwise it returns ADDRESS_BACK with the fallback address, or has_default=false when there
      * is none.
      */
     private void saveDefaultAddress() {
-        if (mAlreadySelectedId != -1 && isExistSelectedAddress(mAlreadySelectedId)) {
+        if (mAlreadySelectedId != -1 && (!mListLoaded || isExistSelectedAddress(mAlreadySelectedId))) {
             finish();
         } else {
             Intent intent = new Intent();
@@ -211,6 +213,7 @@ public class AddressManagerActivity extends Activity {
                 // A null response keeps the previous list rather than clearing it.
                 if (t != null) {
                     mAddressList = t;
+                    mListLoaded = true;
                     mAdapter.notifyDataSetChanged();
                 }
             }
