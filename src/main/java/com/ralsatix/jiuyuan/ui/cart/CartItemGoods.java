@@ -209,10 +209,10 @@ public class CartItemGoods extends LinearLayout implements SkuPopupWindow.SkuLis
             // is struck through only when it exceeds the sku price.
             if (mData.getProduct().getMarketPriceMax() != 0 && mData.getProduct().getMarketPriceMin() != 0) {
                 mMarketPrice.setText("￥" + mData.getProduct().getMarketPriceMin() + "~" + mData.getProduct().getMarketPriceMax());
-                mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             } else if (mData.getProduct().getMarketPrice() > mData.getSku().getPrice()) {
                 mMarketPrice.setText("￥" + mData.getProduct().getMarketPrice());
-                mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             }
 
             // The editing flag lives in the model, so a rebound row restores its mode.
@@ -224,8 +224,7 @@ public class CartItemGoods extends LinearLayout implements SkuPopupWindow.SkuLis
 
             // -1 means no purchase limit, and onSkuSelected relies on it. It is reset on every
             // bind so a recycled row doesn't keep the previous item's limit. If both limits in
-            // restrictInfo are -1, calculateRestrict changes nothing: the max and status text stay
-            // as they were.
+            // restrictInfo are -1, calculateRestrict falls back to the stock-only check.
             mUserCanBuyNum = -1;
             RestrictInfo restrictInfo = mData.getProduct().getRestrictInfo();
             if (restrictInfo != null) {
@@ -314,6 +313,8 @@ public class CartItemGoods extends LinearLayout implements SkuPopupWindow.SkuLis
 
             }
             setRestricInfo(mUserCanBuyNum);
+        } else {
+            setRemainCount();
         }
     }
 
@@ -333,7 +334,7 @@ public class CartItemGoods extends LinearLayout implements SkuPopupWindow.SkuLis
             mGoodsStatus.setVisibility(VISIBLE);
             mData.setIsSelected(0);
             mCheckBox.setEnabled(false);
-        } else if (restricCount == 0) {
+        } else if (restricCount <= 0 || mData.getBuyCount() > restricCount) {
             mData.setHasGoods(false);
             mGoodsStatus.setVisibility(VISIBLE);
             mData.setIsSelected(0);
