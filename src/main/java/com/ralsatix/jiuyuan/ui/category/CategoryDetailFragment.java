@@ -342,7 +342,8 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        ToastUtils.show("获取列表失败");
+                        mListView.onRefreshComplete(false);
                     }
                 });
             }
