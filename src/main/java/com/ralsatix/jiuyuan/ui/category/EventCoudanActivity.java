@@ -242,6 +242,7 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
                         // mCurrentPage is unchanged on failure, so the next refresh requests the
                         // same page again.
                         ToastUtils.show("获取列表失败");
+                        mListView.onRefreshComplete(false);
                     }
                 });
             } else if (mType == BRAND_TYPE) {
@@ -265,6 +266,7 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
                         ToastUtils.show("获取列表失败");
+                        mListView.onRefreshComplete(false);
                     }
                 });
             }
