@@ -62,7 +62,7 @@ public class EventCoudanAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDataList.get(position);
+        return mDataList.get(position << 1);
     }
 
     @Override
