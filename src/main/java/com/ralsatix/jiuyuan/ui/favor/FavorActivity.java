@@ -138,6 +138,7 @@ public class FavorActivity extends BaseActivity {
 			@Override
 			public void onFailed(int errorCode, String errorMessage) {
 				ToastUtils.show(errorMessage);
+				mListView.onRefreshComplete(!mHasMore);
 			}
 		};
 
@@ -156,6 +157,7 @@ public class FavorActivity extends BaseActivity {
 				mGoodsList = null;
 				mAdapter.notifyDataSetInvalidated();
 				mListView.resetHasShowAll();
+				mNoGoods.setVisibility(View.VISIBLE);
 			}
 
 			@Override

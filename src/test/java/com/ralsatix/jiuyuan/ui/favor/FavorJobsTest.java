@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralsatix.jiuyuan.AppTestBase;
@@ -61,6 +62,7 @@ public class FavorJobsTest extends AppTestBase {
         assertEquals("浏览记录", ((TextView) history.findViewById(R.id.title_bar_title)).getText().toString());
         history.findViewById(R.id.title_bar_function).performClick();
         rows(history, 0);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.activity_favor_no_goods).getVisibility());
         assertEquals(0, history().size());
     }
 
