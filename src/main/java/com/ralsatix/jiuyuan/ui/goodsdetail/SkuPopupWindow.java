@@ -314,14 +314,14 @@ public class SkuPopupWindow extends PopupWindow {
 			if (reserve != null && reserve > 0) {
 				mSizeLayout.getChildAt(i).setEnabled(true);
 				//已经被选择过了，
-				if (mSizeId != null && mSizeId.endsWith(item)) {
+				if (mSizeId != null && mSizeId.equals(item)) {
 					mSizeLayout.getChildAt(i).setBackgroundResource(R.drawable.main_red_round_rect);
 				} else {
 					mSizeLayout.getChildAt(i).setBackgroundResource(R.drawable.main_gray_round_rect);
 				}
 			} else {
 				//已经被选择过了，现在不可用了，所以清空选择并改色
-				if (mSizeId != null && mSizeId.endsWith(item)) {
+				if (mSizeId != null && mSizeId.equals(item)) {
 					// Clearing the size makes setNumMax fall back to the unlimited maximum until a
 					// size is chosen again.
 					mSizeId = null;
@@ -358,14 +358,14 @@ public class SkuPopupWindow extends PopupWindow {
 			if (reserve != null && reserve > 0) {
 				mColorLayout.getChildAt(i).setEnabled(true);
 				//已经被选择过了，
-				if (mColorId != null && mColorId.endsWith(item)) {
+				if (mColorId != null && mColorId.equals(item)) {
 					mColorLayout.getChildAt(i).setBackgroundResource(R.drawable.main_red_round_rect);
 				} else {
 					mColorLayout.getChildAt(i).setBackgroundResource(R.drawable.main_gray_round_rect);
 				}
 			} else {
 				//已经被选择过了，现在不可用了，所以清空选择并改色
-				if (mColorId != null && mColorId.endsWith(item)) {
+				if (mColorId != null && mColorId.equals(item)) {
 					mColorId = null;
 					((TextView) mColorLayout.getChildAt(i)).setTextColor(mContext.getResources().getColor(R.color.share_color));
 				}
