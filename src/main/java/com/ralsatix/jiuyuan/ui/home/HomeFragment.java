@@ -94,6 +94,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mListView.setAdapter(null);
+        mListView = null;
+        mSwipeContainer = null;
+        mLoadFailed = null;
+    }
+
+    @Override
     public void setVisiable() {
         super.setVisiable();
         // A home page that failed or never loaded is tried again whenever the tab is shown.
