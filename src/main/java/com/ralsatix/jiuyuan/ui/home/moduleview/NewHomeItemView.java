@@ -79,6 +79,7 @@ public class NewHomeItemView extends LinearLayout implements View.OnClickListene
      * tile keeps its half width. A null left with a non-null right leaves both visible.
      */
     public void fill(HomeGoodsMeta left, HomeGoodsMeta right) {
+        setVisibility(View.VISIBLE);
         if (left == null && right == null) {
             setVisibility(View.GONE);
         } else if (right == null) {
@@ -99,7 +100,7 @@ public class NewHomeItemView extends LinearLayout implements View.OnClickListene
         // The holder comes from the tag set in onFinishInflate, and its data is cast to
         // HomeGoodsMeta.
         HomeItem holder = (HomeItem) view.getTag();
-        if (holder != null) {
+        if (holder != null && holder.getData() != null) {
             Intent detailIntent = new Intent(getContext(), GoodsDetailActivity.class);
             detailIntent.putExtra("goods_id", ((HomeGoodsMeta) holder.getData()).getId());
             getContext().startActivity(detailIntent);
