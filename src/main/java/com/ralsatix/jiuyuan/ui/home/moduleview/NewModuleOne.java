@@ -66,6 +66,7 @@ public class NewModuleOne extends LinearLayout implements NewHomeModuleViewItem 
         if (null == content || content.size() == 0) {
             setVisibility(GONE);
         }else {
+            setVisibility(VISIBLE);
             // The three lists share indexes: entry i of each comes from content item i, so they
             // must stay aligned.
             ArrayList<String> contentList = new ArrayList<>();
