@@ -171,26 +171,31 @@ public class NewModuleThirteen extends LinearLayout implements NewHomeModuleView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.module_thirteen_big_images:
+                if (imgs == null || imgs.size() <= 0 || imgs.get(0) == null) break;
                 int type0 = imgs.get(0).getSkipType();
                 String content0 = imgs.get(0).getSkipContent();
                 HomeUtils.toPageByType(getContext(), type0, content0);
                 break;
             case R.id.module_thirteen_one_images:
+                if (imgs == null || imgs.size() <= 1 || imgs.get(1) == null) break;
                 int type1 = imgs.get(1).getSkipType();
                 String content1 = imgs.get(1).getSkipContent();
                 HomeUtils.toPageByType(getContext(), type1, content1);
                 break;
             case R.id.module_thirteen_two_images:
+                if (imgs == null || imgs.size() <= 2 || imgs.get(2) == null) break;
                 int type2 = imgs.get(2).getSkipType();
                 String content2 = imgs.get(2).getSkipContent();
                 HomeUtils.toPageByType(getContext(), type2, content2);
                 break;
             case R.id.module_thirteen_three_images:
+                if (imgs == null || imgs.size() <= 3 || imgs.get(3) == null) break;
                 int type3 = imgs.get(3).getSkipType();
                 String content3 = imgs.get(3).getSkipContent();
                 HomeUtils.toPageByType(getContext(), type3, content3);
                 break;
             case R.id.module_thirteen_four_images:
+                if (imgs == null || imgs.size() <= 4 || imgs.get(4) == null) break;
                 int type4 = imgs.get(4).getSkipType();
                 String content4 = imgs.get(4).getSkipContent();
                 HomeUtils.toPageByType(getContext(), type4, content4);
