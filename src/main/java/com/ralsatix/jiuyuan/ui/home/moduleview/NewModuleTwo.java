@@ -77,11 +77,11 @@ public class NewModuleTwo extends LinearLayout implements NewHomeModuleViewItem{
             // Only the first content entry and its first banner are used.
             final HomeContent homeContent = contentList.get(0);
             List<HomeContent.BannerInfo> bannerInfos = homeContent.getBannerList();
-            final HomeContent.BannerInfo bannerInfo = bannerInfos.get(0);
-            GlideUtils.setImage(getContext(), bannerInfo.getBannerUrl(), mTopImg, false);
+            final HomeContent.BannerInfo bannerInfo = (bannerInfos == null || bannerInfos.isEmpty()) ? null : bannerInfos.get(0);
+            if (bannerInfo != null) GlideUtils.setImage(getContext(), bannerInfo.getBannerUrl(), mTopImg, false);
             // The top banner is shown only when it has a link URL, even if an image URL is
             // present.
-            if (StringUtils.isNotBlank(bannerInfo.getLinkBannerUrl())) {
+            if (bannerInfo != null && StringUtils.isNotBlank(bannerInfo.getLinkBannerUrl())) {
                 mTopImg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -96,7 +96,7 @@ public class NewModuleTwo extends LinearLayout implements NewHomeModuleViewItem{
             }
             List<HomeContent.ImageInfo> imgInfos = homeContent.getImgList();
             // Cells not needed for the image count are hidden. A list with more than three entries
-            // matches no branch, so the cells keep their state from the previous fill.
+            // fills the three cells with its first three entries.
             if (imgInfos.size() == 0) {
                 mItem0.setVisibility(GONE);
                 mItem1.setVisibility(GONE);
@@ -112,7 +112,7 @@ public class NewModuleTwo extends LinearLayout implements NewHomeModuleViewItem{
                 mItem0.setVisibility(VISIBLE);
                 mItem1.setVisibility(VISIBLE);
                 mItem2.setVisibility(GONE);
-            }else if(imgInfos.size() == 3){
+            }else if(imgInfos.size() >= 3){
                 mItem0.fill(imgInfos.get(0));
                 mItem1.fill(imgInfos.get(1));
                 mItem2.fill(imgInfos.get(2));
