@@ -71,10 +71,12 @@ public class HomeHotViewItem extends LinearLayout implements View.OnClickListene
         mGoods = goods;
         YjjImageLoader.setImage(goods.getImage(), mImageView);
 
-        // A zero amount leaves the cash text as it was. With an integer amount the division drops
+        // A zero amount clears the cash text. With an integer amount the division drops
         // the cents, e.g. 1999 shows as "￥19".
         if (goods.getPayAmountInCents() != 0) {
             mPriceRMB.setText(" + ￥" + (goods.getPayAmountInCents() / 100));
+        } else {
+            mPriceRMB.setText("");
         }
         mTextJiubi.setText(" " + goods.getPrice());
 
