@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         String password = mPassWord.getText().toString();
 
         if (StringUtils.isBlank(codeString)
-            || StringUtils.isBlank(password) || password.length() < 6) {
+            || StringUtils.isBlank(password) || password.trim().length() < 6) {
           ToastUtils.show("请输入验证码和新密码，且密码不能少于六位");
           return;
         }
