@@ -191,6 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Detaching the listener keeps the button from firing again while the countdown runs;
             // the handler or onFailed attaches it again.
             mGetCode.setOnClickListener(null);
+            mHandler.removeMessages(MESSAGE);
             mCount = 59;
             // The first tick runs at once, so "59秒后重发" appears immediately and the button is
             // usable again about 59 seconds later, when mCount reaches 0.
@@ -249,6 +250,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Passwords shorter than 6 characters are refused before any request.
         if(StringUtils.isBlank(password) || password.length() < 6) {
             ToastUtils.show("请确认密码，不能少于六位");
+            return;
+        }
+        if(!password.equals(mPasswordR.getText().toString())) {
+            ToastUtils.show("两次输入的密码不一致");
             return;
         }
         Map<String, String> map = new HashMap<>();

@@ -140,6 +140,7 @@ public class LoginJobsTest extends AppTestBase {
         waitFor(() -> stepTwo.getVisibility() == View.VISIBLE);
         type(register, R.id.register_phone_code, backend.lastSmsCode(phone));
         type(register, R.id.register_enter_password, "secret2");
+        type(register, R.id.register_enter_password_again, "secret2");
         click(register, R.id.register_register);
         waitFor(register::isFinishing);
         Intent next = shadowOf(register).getNextStartedActivity();
@@ -221,6 +222,10 @@ public class LoginJobsTest extends AppTestBase {
         click(register, R.id.register_register);
         assertEquals("请确认密码，不能少于六位", ShadowToast.getTextOfLatestToast());
         type(register, R.id.register_enter_password, "123456");
+        type(register, R.id.register_enter_password_again, "654321");
+        click(register, R.id.register_register);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_enter_password_again, "123456");
         click(register, R.id.register_register);
         waitForToast("注册失败：验证码错误");
         assertFalse(register.isFinishing());
