@@ -148,6 +148,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailed(int status, String errorMessage) {
                 ToastUtils.show(errorMessage);
+                mListView.onRefreshComplete(false);
             }
         });
     }
