@@ -19,6 +19,7 @@ import com.ralsatix.jiuyuan.utils.UrlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class MessageContentItemView extends FrameLayout {
     private Context mContext;
@@ -83,8 +84,9 @@ public class MessageContentItemView extends FrameLayout {
      */
     private String getDateString(long time) {
         long temp = 24 * 60 * 60 * 1000;
-        long day1 = time / temp;
-        long day2 = System.currentTimeMillis() / temp;
+        long day1 = (time + TimeZone.getDefault().getOffset(time)) / temp;
+        long now = System.currentTimeMillis();
+        long day2 = (now + TimeZone.getDefault().getOffset(now)) / temp;
         SimpleDateFormat sdf = null;
         if (day1 == day2) {
             sdf = new SimpleDateFormat("今天 HH:mm");
