@@ -292,8 +292,8 @@ public class AfterSalesOrderListActivity extends Activity implements View.OnClic
                 List<ServiceTicket> serviceTicketList = serviceTicketListInfo.getServiceTicketList();
                 // Missing paging info, or page 1 with no list, counts as having no orders.
                 if (mDataPageQuery != null && !(mDataPageQuery.getPage() == 1 && serviceTicketList == null)) {
-                    // An empty list on any page shows the no-order hint and marks mHasData false.
-                    if (serviceTicketList.size() == 0) {
+                    // An empty page 1 shows the no-order hint and marks mHasData false.
+                    if (mDataPageQuery.getPage() == 1 && serviceTicketList.size() == 0) {
                         mNoOrderLayout.setVisibility(View.VISIBLE);
                         mHasData = false; //没有订单标志为false
                         mLoadingDialog.dismiss();
@@ -345,7 +345,7 @@ public class AfterSalesOrderListActivity extends Activity implements View.OnClic
                 mDataPageQuery = order.getPageQuery();
                 List<OrderItem> orderList = order.getOrderList();
                 if (mDataPageQuery != null && !(mDataPageQuery.getPage() == 1 && orderList == null)) {
-                    if (orderList.size() == 0) {
+                    if (mDataPageQuery.getPage() == 1 && orderList.size() == 0) {
                         mNoOrderLayout.setVisibility(View.VISIBLE);
                         mHasData = false; //没有订单标志为false
                         mLoadingDialog.dismiss();
@@ -423,9 +423,9 @@ public class AfterSalesOrderListActivity extends Activity implements View.OnClic
                         // it.
                         mSearchLoadingDialog.dismiss();
                         if (mResultPageQuery != null && !(mResultPageQuery.getPage() == 1 && orderList == null)) {
-                            // An empty result hides both lists but leaves mHasData untouched.
+                            // An empty page 1 result hides both lists but leaves mHasData untouched.
                             // Clearing the box then brings back the main list.
-                            if (orderList.size() == 0) {
+                            if (mResultPageQuery.getPage() == 1 && orderList.size() == 0) {
                                 mNoOrderLayout.setVisibility(View.VISIBLE); //显示没有订单
                                 mSearchResultListView.setVisibility(View.GONE); //隐藏search结果列表
                                 mOrderListView.setVisibility(View.GONE); //隐藏订单列表
