@@ -425,7 +425,10 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
         mCommitProgressDialog = DialogUtil.getCommonProgressDialog(this, "提交申请中...", true);
         mCommitProgressDialog.show();
         if (mSelectedPhotos != null && mSelectedPhotos.size() > 0) {    // 若用户选择了图片，需要先上传图片到阿里云才能提交
-            mPhotoUrlList = new ArrayList<>();
+            synchronized (this) {
+                mNum = 0;
+                mPhotoUrlList = new ArrayList<>();
+            }
             for (int i = 0; i < mSelectedPhotos.size(); i++) {
                 // A random UUID name gives each upload its own object key. The same name is later
                 // used to build the image URL.
@@ -534,6 +537,9 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // 回调可能在多个线程中同时执行，计数需在同步块内进行
                 synchronized (ApplyAfterSalesActivity.this) {
+                    if (!mPhotoUrlList.contains(request.getObjectKey())) {
+                        return;
+                    }
                     mNum++;
                     if (mNum == mSelectedPhotos.size()) {
                         String imageUrl = generateImageUrl(mPhotoUrlList);
@@ -548,7 +554,9 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // Closing the dialog returns control to the user without sending the application.
-                mNum = 0;
+                synchronized (ApplyAfterSalesActivity.this) {
+                    mNum = 0;
+                }
                 mCommitProgressDialog.dismiss();
                 // 请求异常
                 if (clientExcepion != null) {
