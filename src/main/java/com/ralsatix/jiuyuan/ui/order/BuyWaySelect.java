@@ -104,7 +104,7 @@ public class BuyWaySelect extends PopupWindow implements View.OnClickListener, C
         mChange.setOnClickListener(this);
         mClose.setOnClickListener(this);
 
-        mTotalPrice.setText(Html.fromHtml("<font color=\"#ff6b84\">商品总价:</font>  ￥" + orderPrecalc.getOriginalAmountInCents()/100));
+        mTotalPrice.setText(Html.fromHtml("<font color=\"#ff6b84\">商品总价:</font>  ￥" + orderPrecalc.getOriginalAmountInCents()/100d));
         mTotalJiubi.setText(mContext.getResources().getString(R.string.multi_price,orderPrecalc.getUnavalCoinUsed()));
         // The discount is the original amount minus the payable amount, in yuan. For example,
         // 12900 - 9900 = 3000 cents, shown as 30.0.
