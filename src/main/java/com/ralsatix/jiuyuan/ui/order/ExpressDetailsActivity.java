@@ -158,6 +158,10 @@ public class ExpressDetailsActivity extends BaseActivity {
      * hidden when it is "0".
      */
     private void fillData(ExpressDetailsInfo expressDetailsInfo) {
+        mOrderStatus.setVisibility(View.VISIBLE);
+        mOrderSource.setVisibility(View.VISIBLE);
+        mWayBillId.setVisibility(View.VISIBLE);
+        mGoodsNum.setVisibility(View.VISIBLE);
 
         if (StringUtils.isNotBlank(expressDetailsInfo.getOrderStatusName())) {
             mOrderStatus.setText("订单状态：" + expressDetailsInfo.getOrderStatusName());

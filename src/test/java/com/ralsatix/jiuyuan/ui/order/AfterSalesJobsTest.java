@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -310,6 +311,22 @@ public class AfterSalesJobsTest extends AppTestBase {
         detail.findViewById(R.id.barter_pay).performClick();
         assertEquals("请添加地址信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** The return's express page shows the waybill row once a pull-down finds it shipped back. */
+    @Test
+    public void returnExpressShowsTheWaybillOnceShippedBack() throws Exception {
+        String id = apply(receivedOrder(), 0, "1", "尺码不合适", null);
+        final ExpressDetailsActivity express = start(ExpressDetailsActivity.class,
+                new Intent().putExtra(ExpressDetailsActivity.SERVICE_ID, id));
+        waitFor(() -> text(express, R.id.express_details_order_status).startsWith("订单状态："));
+        assertEquals(View.GONE, express.findViewById(R.id.express_details_order_waybill).getVisibility());
+        shipBack(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(express.findViewById(R.id.express_details_swipe))).onRefresh();
+        waitFor(() -> text(express, R.id.express_details_order_waybill).equals("运单号码：圆通速递 YT1"));
+        assertEquals(View.VISIBLE, express.findViewById(R.id.express_details_order_waybill).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
