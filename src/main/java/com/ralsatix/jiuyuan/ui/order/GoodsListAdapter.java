@@ -104,8 +104,8 @@ public class GoodsListAdapter extends BaseAdapter {
         // "￥" prefix.
         holder.goodPrice.setText(mContext.getResources().getString(R.string.multi_price, goodCell.getPrice()));
         holder.goodMarketPrice.setText("￥" + goodCell.getMarketPrice());
-        // setFlags replaces all paint flags with strike-through only.
-        holder.goodMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the existing paint flags.
+        holder.goodMarketPrice.getPaint().setFlags(holder.goodMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String sku = "颜色：" + goodCell.getColor() + "   尺码：" + goodCell.getSize();
         holder.goodAbstract.setText(sku);
     }
