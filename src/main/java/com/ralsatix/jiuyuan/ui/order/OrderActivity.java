@@ -73,6 +73,7 @@ public class OrderActivity extends BaseActivity {
             switch (msg.what){
                 case 1:
                     if(mOrderList == null || mOrderList.size() == 0){
+                        mIsNeedCountDown = false;
                         return;
                     }else {
                         // Cleared before the scan so the chain stops unless an order is still

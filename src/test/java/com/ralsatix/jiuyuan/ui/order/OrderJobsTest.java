@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +128,10 @@ public class OrderJobsTest extends AppTestBase {
         signIn();
         final OrderConfirmResult order = placeOrder("102", "10203");
         final OrderActivity list = start(OrderActivity.class, new Intent().putExtra(OrderActivity.ORDER_STATE, 0));
-        firstRow(list).findViewById(R.id.new_order_view_grey_button_left).performClick();
+        NewOrderView row = firstRow(list);
+        // the countdown ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.findViewById(R.id.new_order_view_grey_button_left).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,6 +140,17 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailsInfo info = await(l -> OrderManager.queryOrderDetails(order.getOrderNo(), l));
         assertEquals(100, info.getOrder().getOrderStatus());
         assertEquals("已取消：信息填写错误，重新下单", info.getClosedMsg());
+
+        // a tick that found the list empty leaves the next unpaid order's countdown running
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        placeOrder("102", "10202");
+        list.fetchData(true);
+        final ListView rows = (ListView) list.findViewById(R.id.order_list_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        String before = text(rows.getChildAt(0), R.id.new_order_view_countdown);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(before.equals(text(rows.getChildAt(0), R.id.new_order_view_countdown)));
     }
 
     @Test
