@@ -403,7 +403,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     // The amount sent is the unclamped cash plus postage. The button stays
                     // disabled until the result listener re-enables it, so repeated taps cannot
                     // send a second order.
-                    if (mAddress != null && !StringUtils.isBlank(mAddressId)) {
+                    if (mOrderPrice != null && !StringUtils.isBlank(mAddressId)) {
                         OrderManager.confirmOrderV2(mCartList, mOrderPrice.getTotalCash() + mOrderConfirm.getPostage(), mAddressId,
                                 0, null, null, null, null,
                                 mOrderConfirmResultListener);
