@@ -343,9 +343,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 mOrderStatusDesc.setText("为您的订单保留");
                 break;
         }
-        // Only a null field gets a new timer. The field is cancelled but not cleared anywhere
-        // before onDestroy. Once any timer has been created, later calls still update the
-        // description text but start no new countdown.
+        // Only a null field gets a new timer. initCommentOrderInfo cancels and clears the field
+        // before each refill, so every load of order data can start a new countdown.
         if (mCountDownTimer == null) {
             // The duration runs from now to endTime and ticks every 1000 ms. For example, an
             // endTime 90 seconds ahead gives a 90-second countdown, and onTick receives the
@@ -417,6 +416,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initCommentOrderInfo(final OrderDetailsInfo orderInfo) {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+            mCountDownTimer = null;
         }
         // 初始化取消订单List
         initPickerView((ArrayList<String>) orderInfo.getCancelReasonList());
