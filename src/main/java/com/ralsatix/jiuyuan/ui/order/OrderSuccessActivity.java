@@ -116,7 +116,8 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 
         mProgressDialog = DialogUtil.getCommonProgressDialog(OrderSuccessActivity.this,
                 "数据请求中...", true);
-        // Both callbacks of mListener dismiss this dialog, so it closes on success and on failure.
+        // Both callbacks of mListener dismiss this dialog, and onDestroy dismisses it if the screen
+        // goes away first.
         mProgressDialog.show();
 
         PayManager.getSuccessOrderInfo(orderId, mListener);
@@ -180,10 +181,12 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(Integer integer) {
                         // The flag is set only from this popup's share listener, so the popup was
-                        // created before this request began.
-                        mDrawPopupwindow.setDesc("分享成功！");
-                        mDrawPopupwindow.setImgDesc("又获得" + integer + "个玖币");
-                        mDrawPopupwindow.hideShareContainer();
+                        // created before this request began; onDestroy may have cleared it since.
+                        if (mDrawPopupwindow != null) {
+                            mDrawPopupwindow.setDesc("分享成功！");
+                            mDrawPopupwindow.setImgDesc("又获得" + integer + "个玖币");
+                            mDrawPopupwindow.hideShareContainer();
+                        }
 
                         // Closes the popup 3000 ms (3 s) after the reward text appears. The null
                         // and isShowing checks cover a popup already closed or cleared by
@@ -254,6 +257,10 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
             mDrawPopupwindow = null;
         } else if (mDrawPopupwindow != null) {
             mDrawPopupwindow = null;
+        }
+
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
 
         EventBusUtils.unregister(this);
