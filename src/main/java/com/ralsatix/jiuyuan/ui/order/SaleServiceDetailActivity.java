@@ -345,6 +345,8 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // A new progress dialog is created on every resume, including the direct onResume calls
         // made after a successful submit.
+        if (mProgress != null && mProgress.isShowing())
+            mProgress.dismiss();
         mProgress = DialogUtil.getCommonProgressDialog(this, "获取详情中...", false);
         mProgress.show();
         // Reloading here refreshes the screen after returning from the address manager, payment,
@@ -731,12 +733,12 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
      */
     private void showBarterAddress(SaleServiceInfo saleServiceInfo) {
         // expressInfo is read as "name,phone,address". For example "A,123,Street 1" fills the
-        // three rows with A, 123 and Street 1. There must be at least three comma-separated parts,
-        // and a comma inside the address keeps only the text before it.
-        String[] addressInfo = saleServiceInfo.getProcessOrder().getExpressInfo().split(",");
+        // three rows with A, 123 and Street 1. Missing parts are shown empty, and a comma inside
+        // the address is kept as part of the address.
+        String[] addressInfo = saleServiceInfo.getProcessOrder().getExpressInfo().split(",", 3);
         barter_consignee.setText("收货人:  " + addressInfo[0]);
-        barter_phone.setText("联系人:  " + addressInfo[1]);
-        barter_detail_address.setText("收货地址:  " + addressInfo[2]);
+        barter_phone.setText("联系人:  " + (addressInfo.length > 1 ? addressInfo[1] : ""));
+        barter_detail_address.setText("收货地址:  " + (addressInfo.length > 2 ? addressInfo[2] : ""));
     }
 
     /**
@@ -974,7 +976,7 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
             refund_prompt.setVisibility(View.GONE);
         } else {
             refund_prompt.setVisibility(View.VISIBLE);
-            refund_prompt.setText("温馨提示:  " + saleServiceInfo.getRefundTips());
+            refund_prompt.setText("温馨提示:  " + saleServiceInfo.getReplaceBrokenTip());
         }
 
     }
@@ -1181,9 +1183,9 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
         refund_ll_reality_jiubi.setVisibility(View.VISIBLE);
         refund_confirm_time.setVisibility(View.VISIBLE);
         refund_reject_explain.setVisibility(View.VISIBLE);
-        refund_application_time.setText("确认时间:  " + DateUtils.DateFormatYMDHMS(serviceTicket.getBuyerTime()));
+        refund_application_time.setText("确认时间:  " + DateUtils.DateFormatYMDHMS(serviceTicket.getExamineTime()));
         showOrHintExplain(saleServiceInfo);
-        if (StringUtils.isBlank(saleServiceInfo.getReplaceBrokenTip())) {
+        if (StringUtils.isBlank(saleServiceInfo.getRefundTips())) {
             refund_prompt.setVisibility(View.GONE);
         } else {
             refund_prompt.setVisibility(View.VISIBLE);
