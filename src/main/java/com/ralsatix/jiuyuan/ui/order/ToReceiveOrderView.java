@@ -50,6 +50,7 @@ public class ToReceiveOrderView extends LinearLayout {
     private TextView mUpdateTime;
     private View mMainView;
     private List<View> btnViewList;
+    private CharSequence mDefaultStateText;
 
     public ToReceiveOrderView(Context context) {
         super(context);
@@ -75,6 +76,7 @@ public class ToReceiveOrderView extends LinearLayout {
 
         mGoodsContainer = (LinearLayout) rootContainer.findViewById(R.id.order_view_goods_container);
         mOrderStateView = (TextView) rootContainer.findViewById(R.id.order_view_state);
+        mDefaultStateText = mOrderStateView.getText();
         mOrderNo = (TextView) rootContainer.findViewById(R.id.order_id);
         mGoodsNumView = (TextView) rootContainer.findViewById(R.id.order_view_goods_num);
         mGoodsPriceView = (TextView) rootContainer.findViewById(R.id.order_view_order_price);
@@ -96,6 +98,7 @@ public class ToReceiveOrderView extends LinearLayout {
     public void setData(OrderItem order) {
         if (order != null) {
             mOrderItem = order;
+            mOrderStateView.setText(mDefaultStateText);
             List<OrderItemGroup> orderItemGroups = order.getOrderItemGroups();
             inflateGoodsView(orderItemGroups);
             mOrderNo.setText("订单号：" + order.getOrderNo());
@@ -127,10 +130,10 @@ public class ToReceiveOrderView extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 5);
         for (int i = 0; i < data.size(); i++) {
             final OrderItemGroup orderItemGroup = data.get(i);
-            // A group with no items ends the build here. Later groups and the confirm button are
-            // not added.
+            // A group with no items is skipped. Later groups and the confirm button are still
+            // added.
             if (orderItemGroup.getOrderItems() == null || orderItemGroup.getOrderItems().size() == 0) {
-                return;
+                continue;
             }
             // Only groups with status 50 get goods rows. Each row is followed by a 5-pixel white
             // divider.
@@ -162,6 +165,7 @@ public class ToReceiveOrderView extends LinearLayout {
                 });
                 View line = new View(mContext);
                 line.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                mGoodsContainer.addView(toSendView);
                 btnViewList.add(toSendView);
             }
         }

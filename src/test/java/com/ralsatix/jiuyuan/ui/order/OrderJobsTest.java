@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import com.ralsatix.jiuyuan.net.HttpConstants;
 import com.ralsatix.jiuyuan.net.RequestListener;
 import com.ralsatix.jiuyuan.ui.account.AccountFragment;
 import com.ralsatix.jiuyuan.ui.order.view.NewOrderView;
+import com.ralsatix.jiuyuan.ui.web.BrowseActivity;
 import com.ralsatix.jiuyuan.utils.OrderUtils;
 
 import org.junit.AfterClass;
@@ -273,8 +275,11 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> listView.getAdapter().getCount() > 0);
         final View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("订单号：" + orderNo, text(row, R.id.order_id));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.button_wuliu).getVisibility());
-        row.findViewById(R.id.button_to_receive).performClick();
+        // the shipped group's own bar tracks the shipment; the last bar confirms receipt
+        row.findViewById(R.id.button_wuliu).performClick();
+        assertEquals(BrowseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup bars = (ViewGroup) row.findViewById(R.id.order_view_goods_container);
+        bars.getChildAt(bars.getChildCount() - 1).findViewById(R.id.button_to_receive).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.success_dialog_button).performClick();
         waitFor(() -> "交易成功".equals(text(row, R.id.order_view_state)));
