@@ -266,7 +266,7 @@ public class AfterSalesOrderView extends LinearLayout {
                 // to size. For example, "红色  XL" becomes "红色" and "XL".
                 String[] info = goods.getSkuSnapshot().split("  ");
                 goodColor.setText(info[0]);
-                goodSize.setText(info[1]);
+                goodSize.setText(info.length > 1 ? info[1] : "");
             }
 
         }
