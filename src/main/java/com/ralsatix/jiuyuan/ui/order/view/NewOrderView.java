@@ -237,11 +237,11 @@ public class NewOrderView extends LinearLayout {
 
             goodRMB.setText("￥" + StringUtils.doubleTransString(goods.getTotalMoney()));
 
-            // The snapshot must hold colour then size separated by two spaces; split[1] needs at
-            // least one separator.
+            // The snapshot holds colour then size separated by two spaces; without a separator
+            // the size is left empty.
             String[] split = goods.getSkuSnapshot().split("  ");
             goodColor.setText(split[0]);
-            goodSize.setText(split[1]);
+            goodSize.setText(split.length > 1 ? split[1] : "");
         }
     }
 
