@@ -73,12 +73,17 @@ public class OurShowListItem extends LinearLayout {
         YjjImageLoader.setCircleImage(showData.getUserIcon(),mUserHeader);
         mNickname.setText(showData.getUserNickname());
         List<SkuProps> skuProps = showData.getSkuProps();
-        // Expects at least two props, color first and size second. Fewer than two throws
-        // IndexOutOfBoundsException.
-        SkuProps colorSku = skuProps.get(0);
-        String colorValue = colorSku.getPropValue().getPropertyValue();
-        SkuProps sizeSku = skuProps.get(1);
-        String sizeValue = sizeSku.getPropValue().getPropertyValue();
+        // Color comes first and size second. A missing prop leaves its value blank.
+        String colorValue = "";
+        String sizeValue = "";
+        if(skuProps != null && skuProps.size() > 0){
+            SkuProps colorSku = skuProps.get(0);
+            colorValue = colorSku.getPropValue().getPropertyValue();
+        }
+        if(skuProps != null && skuProps.size() > 1){
+            SkuProps sizeSku = skuProps.get(1);
+            sizeValue = sizeSku.getPropValue().getPropertyValue();
+        }
         String desc = "颜色：" + colorValue + "  尺寸：" + sizeValue;
         mSize.setText(desc);
         mDate.setText(showData.getUpdateTimeStr());
