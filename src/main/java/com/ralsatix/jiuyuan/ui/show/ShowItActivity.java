@@ -146,6 +146,8 @@ public class ShowItActivity extends BaseActivity {
                 // re-added, so a reload through ShowEvent never stacks it twice.
                 if (mPageQuery.getPage() == 1) {
                     mShowAdapter.setData(showItDatas);
+                    mNoShowContainer.setVisibility(View.GONE);
+                    mTopImageView.setVisibility(View.GONE);
                     mListView.removeHeaderView(mListViewTopImg);
 
                     if (banner != null && StringUtils.isNotBlank(banner.getUrl())) {
@@ -173,6 +175,7 @@ public class ShowItActivity extends BaseActivity {
             @Override
             public void onFailed(int code, String msg) {
                 ToastUtils.show(msg);
+                mListView.onRefreshComplete(mPageQuery != null && !mPageQuery.isMore());
             }
         });
     }

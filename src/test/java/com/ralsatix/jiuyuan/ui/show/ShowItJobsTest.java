@@ -50,6 +50,7 @@ public class ShowItJobsTest extends AppTestBase {
         final ShowItActivity list = start(ShowItActivity.class, null);
         final ListView rows = (ListView) list.findViewById(R.id.show_it_activity_listview);
         waitFor(count(rows, 1));
+        assertEquals(View.GONE, list.findViewById(R.id.show_it_top_image_layout).getVisibility());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 4000);
         View row = rows.getChildAt(rows.getHeaderViewsCount());
