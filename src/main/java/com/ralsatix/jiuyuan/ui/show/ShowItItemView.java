@@ -63,10 +63,11 @@ public class ShowItItemView extends LinearLayout {
 
     public void setData(ShowItData showItData) {
         Brand brand = showItData.getBrand();
-        // The logo is loaded only for a non-blank value; otherwise the image view is left
-        // untouched.
+        // The logo is loaded only for a non-blank value; otherwise the image view is cleared.
         if (StringUtils.isNotBlank(brand.getBrandIdentity())) {
             Glide.with(mContext).load(brand.getBrandIdentity()).into(mBrandLogo);
+        } else {
+            Glide.clear(mBrandLogo);
         }
         inflateGoodsView(showItData.getCommentVOGroup());
     }
