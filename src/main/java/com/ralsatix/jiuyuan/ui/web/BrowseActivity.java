@@ -146,7 +146,7 @@ public class BrowseActivity extends BaseActivity {
         mTitle = intent.getStringExtra(EXTRA_TITLE);
         mTitleBar.setTitle(mTitle);
         // 分享功能打开
-        share(true);
+        share(intent.getBooleanExtra(SHOW_SHARE, true));
         mShareContent = new ShareContent();
 
         mWebView = (WebView) findViewById(R.id.webview);
@@ -277,10 +277,15 @@ public class BrowseActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = (JSONObject) JSONObject.parse(response);
                         String tokenUrl = jsonObject.getString("tokenUrl");
-                        mWebView.loadUrl(tokenUrl);
+                        if (!TextUtils.isEmpty(tokenUrl)) {
+                            mWebView.loadUrl(tokenUrl);
+                            return;
+                        }
                     } catch (Exception e) {
 
                     }
+                    ToastUtils.show("获取授权失败");
+                    finish();
                 }
 
                 @Override
@@ -396,13 +401,18 @@ public class BrowseActivity extends BaseActivity {
 
     private class GetShareDataInterface {
         @JavascriptInterface
-        public void OnGetShareData(String data) {
+        public void OnGetShareData(final String data) {
             if (data != null) {
-                try {
-                    mShareContent.setDescription(data);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            mShareContent.setDescription(data);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         }
     }
@@ -411,6 +421,7 @@ public class BrowseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == LOGIN_FROM_BROWSE) {
             CookieUtil.synCookies(BrowseActivity.this, mUrl);
+            mWebView.reload();
         }
     }
 

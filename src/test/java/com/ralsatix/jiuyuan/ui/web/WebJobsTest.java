@@ -95,6 +95,8 @@ public class WebJobsTest extends AppTestBase {
         signIn();
         shadowOf(page).receiveResult(new Intent(page, LoginActivity.class), Activity.RESULT_OK, null);
         assertTrue(CookieManager.getInstance().getCookie(HttpConstants.MY_JIUCOIN).contains(YApplication.accessToken));
+        // the page reloads to show the signed-in content
+        assertEquals(1, shadowOf(web(page)).getReloadInvocations());
 
         web(page).loadUrl(base + "static/app/help.html");
         EventBus.getDefault().post(new OrderPaySuccessEvent(300));
