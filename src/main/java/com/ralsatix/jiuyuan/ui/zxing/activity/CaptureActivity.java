@@ -46,6 +46,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
+        if (mCamera == null && !mHasResult && holder.getSurface() != null && holder.getSurface().isValid()) {
+            openCamera(holder);
+        }
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         openCamera(holder);
     }
