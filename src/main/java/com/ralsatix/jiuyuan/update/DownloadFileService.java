@@ -79,6 +79,7 @@ public class DownloadFileService extends Service {
 				String sdCardPath = Environment.getExternalStorageDirectory().getPath();
 				if (!enoughStorage(sdCardPath)) {
 					// fall back to internal storage
+					mIsSDCardExist = false;
 					sdCardPath = getFilesDir().getPath();
 					mPath = sdCardPath + "/yjj.apk";
 					if (!enoughStorage(sdCardPath)) {
@@ -184,9 +185,11 @@ private void chmod(String path) {
 			ProcessBuilder pb = new ProcessBuilder(commands);
 			pb.directory(new File("/"));
 			pb.redirectErrorStream(true);
-			pb.start();
+			pb.start().waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		
 	}
