@@ -45,7 +45,7 @@ public class DownloadFileThread extends Thread {
 	private String mUrl;
 	private String mPath;
 	private long mFileSize;
-	private boolean mIsInterrupted;
+	private volatile boolean mIsInterrupted;
 	private static HttpClient sHttpClient;
 	
 	DownloadFileThread(Handler handler) {
@@ -90,7 +90,6 @@ public class DownloadFileThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			NotificationBarManager.getInstance(YApplication.getInstance().getApplicationContext()).cancleUpdateNotify();
-			mHandler.sendEmptyMessage(DownloadFileService.NETWORK_ERROR);
 			if (e instanceof NoHttpResponseException || e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 			  mHandler.sendEmptyMessage(DownloadFileService.NETWORK_ERROR);
 			  return;
@@ -103,13 +102,14 @@ public class DownloadFileThread extends Thread {
 	      mHandler.sendMessage(msg);
 	      return;
 	    }
-		} 
-		if (inputStream != null) {
-			try {
-				inputStream.close();
-			} catch (IOException e) {
-				LogUtils.d("DownloadFile", "failed to close input stream");
-				e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					LogUtils.d("DownloadFile", "failed to close input stream");
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -159,6 +159,9 @@ public class DownloadFileThread extends Thread {
 					}
 				}
 			}
+			if (readTotal < mFileSize) {
+				saveStatus = false;
+			}
 			if (DEBUG_LOG) {
 				LogUtils.d("DownloadFile", "Totally download bytes: " + readTotal);
 			}
@@ -198,7 +201,7 @@ public class DownloadFileThread extends Thread {
         if (response != null) {
                   
           int responseCode = response.getStatusLine().getStatusCode();
-          if (responseCode >= 200 && responseCode < 400) {
+          if (responseCode >= 200 && responseCode < 300) {
             InputStream content = response.getEntity().getContent();
             if (content != null) {
               sHttpClient = null;
