@@ -512,7 +512,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Toast.makeText(getContext(), "mCurrentItem = " + mCurrentItem, Toast.LENGTH_LONG).show();
                         if (mOnBannerItemClickListener != null) {
                             mOnBannerItemClickListener.onBannerItemClick(v, mCurrentItem);
                         }
@@ -593,7 +592,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         for (View view : mViewList) {
             view.setOnClickListener(null);
         }
-        mViewList.clear();
+        mViewList = new ArrayList<>();
     }
 
     /**
@@ -728,10 +727,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // A page is removed only while its position is still within the current list.
-            if (position < getCount()) {
-                container.removeView((View) object);
-            }
+            // A page is removed whatever its position, even when the current list is shorter.
+            container.removeView((View) object);
         }
 
         @Override
