@@ -235,6 +235,7 @@ public class DragRefreshListView extends ListView {
 
     public void resetHasShowAll() {
         mHasShowAll = false;
+        mIsRefreshable = mRefreshListener != null;
         setFootViewPadding(-1 * mFootContentHeight);
         mProgressBar.setVisibility(View.VISIBLE);
         mTextView.setVisibility(View.GONE);

@@ -91,10 +91,12 @@ public class FavorActivity extends BaseActivity {
 		mListView.setOnRefreshListener(new DragRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pulling appends the next page. It does nothing once the server has reported no
-				// more.
+				// Pulling appends the next page. Once the server has reported no more, it only
+				// ends the pull.
 				if (mHasMore) {
 					getData();
+				} else {
+					mListView.onRefreshComplete(true);
 				}
 			}
 		});
