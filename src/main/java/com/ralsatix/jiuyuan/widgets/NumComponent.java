@@ -121,6 +121,7 @@ public class NumComponent extends LinearLayout {
                             mListener.minus(num - 1);
                         }
                         mAddView.setTextColor(mContext.getResources().getColor(R.color.num_gray));
+                        mAddView.setEnabled(true);
                     }
 
                     // Tests the value before the click. Example: mMin 1, num 2 becomes 1 and minus
@@ -156,6 +157,7 @@ public class NumComponent extends LinearLayout {
                             mListener.add(num + 1);
                         }
                         mMinusView.setTextColor(mContext.getResources().getColor(R.color.num_gray));
+                        mMinusView.setEnabled(true);
                     }
 
                     // Also tests the value before the click, so maxSize fires on a click made at
