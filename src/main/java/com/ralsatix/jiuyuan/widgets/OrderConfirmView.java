@@ -248,10 +248,10 @@ public class OrderConfirmView extends LinearLayout {
         // Otherwise the single market price is shown. Both cases are struck through.
         if (goods.getMarketPriceMax() != 0 && goods.getMarketPriceMin() != 0) {
             marketPrice.setText("￥" + goods.getMarketPriceMin() + "~" + goods.getMarketPriceMax());
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             marketPrice.setText("￥" + goods.getMarketPrice());
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // A buy count of 3 shows as "×3".
         num.setText("×" + goodsItem.getSku().getBuyCount());
