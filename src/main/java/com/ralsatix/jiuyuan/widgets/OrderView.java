@@ -694,6 +694,7 @@ public class OrderView extends LinearLayout {
                     mBt1.setText("填写资料");
                     mBt1.setOnClickListener(mConfirmListener);
                     mBt1.setBackgroundResource(R.drawable.round_corner_red_border);
+                    mBt1.setVisibility(VISIBLE);
                 } else {
                     mBt1.setText("资料已备");
                     mBt1.setOnClickListener(null);
