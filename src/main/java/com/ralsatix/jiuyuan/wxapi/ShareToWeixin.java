@@ -16,6 +16,7 @@ import com.ralsatix.jiuyuan.utils.StringUtils;
 import com.ralsatix.jiuyuan.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -65,7 +66,12 @@ public class ShareToWeixin {
                         // line.
                         try{
                             URL imageUrl = new URL(imageUrlStr);
-                            bmp = BitmapFactory.decodeStream(imageUrl.openStream());
+                            InputStream in = imageUrl.openStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         }catch(Exception e){
                             bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
                         }
