@@ -97,6 +97,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
             finish();
         }else if(baseResp instanceof SendAuth.Resp){
+            if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+                ToastUtils.show(this, "授权失败");
+                finish();
+                return;
+            }
             SendAuth.Resp respAuthResp = (SendAuth.Resp)baseResp;
             getWeixinUserInfo(respAuthResp.code);
         }
