@@ -822,12 +822,12 @@ public class OrderView extends LinearLayout {
             // total with a " +￥" prefix.
             goodPrice.setText(mContext.getResources().getString(R.string.multi_price, goods.getTotalUnavalCoinUsed()));
             goodRMB.setText(" +￥"+StringUtils.doubleTransString(goods.getTotalMoney()));
-            // The SKU snapshot must hold at least two parts split by two spaces. The first part
-            // shows as the color and the second as the size. For example, "红色  M" gives "红色" and
-            // "M".
+            // The SKU snapshot holds parts split by two spaces. The first part shows as the color
+            // and the second as the size. For example, "红色  M" gives "红色" and "M". Without a
+            // separator the size is left empty.
             String[] split = goods.getSkuSnapshot().split("  ");
             goodColor.setText(split[0]);
-            goodSize.setText(split[1]);
+            goodSize.setText(split.length > 1 ? split[1] : "");
         }
     }
 

@@ -215,11 +215,11 @@ public class ToReceiveOrderView extends LinearLayout {
         String prices = mContext.getResources().getString(R.string.multi_price, product.getPrice());
         textViewPrice.setText(prices);
         String skuSnapshot = orderDetail.getSkuSnapshot();
-        // The snapshot must hold at least two parts split by two spaces, colour first and then
-        // size, e.g. "红色  M" gives 红色 and M.
+        // The snapshot holds colour then size split by two spaces, e.g. "红色  M" gives 红色 and
+        // M. Without a separator the size is left empty.
         String[] split = skuSnapshot.split("  ");
         textViewColor.setText(split[0]);
-        textViewSize.setText(split[1]);
+        textViewSize.setText(split.length > 1 ? split[1] : "");
     }
 
     public void setOrderStateListener(OrderStateChangeListener listener) {
