@@ -128,12 +128,9 @@ public class ShowItItemView extends LinearLayout {
         }
 
         List<SkuProps> skuProps = info.getSkuProps();
-        // Requires at least two props, with colour at index 0 and size at index 1. A shorter list
-        // throws IndexOutOfBoundsException.
-        SkuProps colorSkuProps =  skuProps.get(0);
-        String colorValue = colorSkuProps.getPropValue().getPropertyValue();
-        SkuProps sizeSkuProps =  skuProps.get(1);
-        String sizeValue = sizeSkuProps.getPropValue().getPropertyValue();
+        // Colour at index 0 and size at index 1. A missing prop leaves its value blank.
+        String colorValue = skuProps != null && skuProps.size() > 0 ? skuProps.get(0).getPropValue().getPropertyValue() : "";
+        String sizeValue = skuProps != null && skuProps.size() > 1 ? skuProps.get(1).getPropValue().getPropertyValue() : "";
         // Colour "红" and size "M" give "颜色：红  尺寸：M".
         final String desc = "颜色：" + colorValue + "  尺寸：" + sizeValue;
         goodsSize.setText(desc);
