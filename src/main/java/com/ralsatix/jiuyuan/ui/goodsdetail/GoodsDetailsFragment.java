@@ -414,10 +414,10 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                     // unchanged.
                     if (mGoods.getMarketPriceMax() != 0 && mGoods.getMarketPriceMin() != 0) {
                         mMarketPrice.setText("￥" + mGoods.getMarketPriceMin() + "~" + mGoods.getMarketPriceMax());
-                        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else if (mGoods.getMarketPrice() > 0) {
                         mMarketPrice.setText("￥" + mGoods.getMarketPrice());
-                        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     if (mGoods.isHasFavorite()) {

@@ -183,10 +183,10 @@ public class SkuPopupWindow extends PopupWindow {
 			//有价格区间时显示区间，否则显示市场价
 			if (goods.getMarketPriceMax() != 0 && goods.getMarketPriceMin() != 0) {
 				mMarketPrice.setText("￥" + goods.getMarketPriceMin() + "~" + goods.getMarketPriceMax());
-				mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				mMarketPrice.setText("￥" + goods.getMarketPrice());
-				mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			//设置颜色、尺寸选项
@@ -433,10 +433,10 @@ public class SkuPopupWindow extends PopupWindow {
 			//有价格区间时显示区间，否则显示市场价
 			if (product.getMarketPriceMax() != 0 && product.getMarketPriceMin() != 0) {
 				mMarketPrice.setText("￥" + product.getMarketPriceMin() + "~" + product.getMarketPriceMax());
-				mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				mMarketPrice.setText("￥" + product.getMarketPrice());
-				mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mMarketPrice.getPaint().setFlags(mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			//设置初始购买数量
