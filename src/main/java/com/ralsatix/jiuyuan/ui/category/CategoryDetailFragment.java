@@ -286,6 +286,7 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onFailed(int code, String msg) {
                     ToastUtils.show("获取列表失败");
+                    mListView.onRefreshComplete(false);
                 }
             });
         } else if (StringUtils.isNotBlank(mCategoryId)) {
@@ -312,6 +313,7 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onFailed(int code, String msg) {
                     ToastUtils.show("获取列表失败");
+                    mListView.onRefreshComplete(false);
                 }
             });
         } else {

@@ -120,6 +120,7 @@ public class OurShowFragment extends Fragment {
             @Override
             public void onFailed(int code, String msg) {
                 ToastUtils.show(msg);
+                mListView.onRefreshComplete(false);
             }
         });
     }
