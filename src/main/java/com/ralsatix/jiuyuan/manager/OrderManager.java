@@ -789,12 +789,14 @@ public class OrderManager {
 		request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {	
 			@Override
 			public void onSuccess(String result) {
-				// A blank reply calls neither callback. Both endpoints are read through the same
+				// A blank reply fails with code 0. Both endpoints are read through the same
 				// payResult key.
 				if (StringUtils.isNotBlank(result)) {
 					LogUtils.e("order_status", result);
 					Integer status = JSON.parseObject(result).getInteger("payResult");
 					listener.onSuccess(status);
+				} else {
+					listener.onFailed(0, null);
 				}
 			}
 			
@@ -819,10 +821,12 @@ public class OrderManager {
 		request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {	
 			@Override
 			public void onSuccess(String result) {
-				// A blank reply calls neither callback. Parse exceptions are not caught here.
+				// A blank reply fails with code 0. Parse exceptions are not caught here.
 				if (StringUtils.isNotBlank(result)) {
 					OrderDetailsInfo orderDetailsInfo = JSON.parseObject(result, OrderDetailsInfo.class);
 					listener.onSuccess(orderDetailsInfo);
+				} else {
+					listener.onFailed(0, null);
 				}
 			}
 			
@@ -846,10 +850,12 @@ public class OrderManager {
 		request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {	
 			@Override
 			public void onSuccess(String result) {
-				// A blank reply calls neither callback. Parse exceptions are not caught here.
+				// A blank reply fails with code 0. Parse exceptions are not caught here.
 				if (StringUtils.isNotBlank(result)) {
 					OrderDetailsInfo orderDetailsInfo = JSON.parseObject(result, OrderDetailsInfo.class);
 					listener.onSuccess(orderDetailsInfo);
+				} else {
+					listener.onFailed(0, null);
 				}
 			}
 			
@@ -873,10 +879,12 @@ public class OrderManager {
 		request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {	
 			@Override
 			public void onSuccess(String result) {
-				// A blank reply calls neither callback. Parse exceptions are not caught here.
+				// A blank reply fails with code 0. Parse exceptions are not caught here.
 				if (StringUtils.isNotBlank(result)) {
 					ExpressDetailsInfo expressDetailsInfo = JSON.parseObject(result, ExpressDetailsInfo.class);
 					listener.onSuccess(expressDetailsInfo);
+				} else {
+					listener.onFailed(0, null);
 				}
 			}
 			
@@ -900,10 +908,12 @@ public class OrderManager {
 		request.get(url, null, map, new YjjHttpRequest.OnRequestListener() {	
 			@Override
 			public void onSuccess(String result) {
-				// A blank reply calls neither callback. Parse exceptions are not caught here.
+				// A blank reply fails with code 0. Parse exceptions are not caught here.
 				if (StringUtils.isNotBlank(result)) {
 					ExpressDetailsInfo expressDetailsInfo = JSON.parseObject(result, ExpressDetailsInfo.class);
 					listener.onSuccess(expressDetailsInfo);
+				} else {
+					listener.onFailed(0, null);
 				}
 			}
 			

@@ -127,12 +127,14 @@ public class PayManager {
 
             @Override
             public void onSuccess(String result) {
-                // A null body calls neither callback. Parse errors from fastjson are not caught in
+                // A null body fails with code 1000. Parse errors from fastjson are not caught in
                 // this method.
                 if (result != null) {
                     LogUtils.e("OrderSuccess", result);
                     SuccessOrderInfo orderInfo = JSON.parseObject(result, SuccessOrderInfo.class);
                     listener.onSuccess(orderInfo);
+                } else {
+                    listener.onFailed(1000, "数据解析错误");
                 }
             }
 

@@ -36,12 +36,14 @@ public class ShowManager {
 
 			@Override
 			public void onSuccess(String result) {
-				// A null body calls neither callback. Parse errors are not caught in this method.
+				// A null body fails with code 1000. Parse errors are not caught in this method.
 				if (result != null) {
 					LogUtils.e("CommentList", result);
 					ShowInfo showInfo = JSON.parseObject(
 							result, ShowInfo.class);
 					listener.onSuccess(showInfo);
+				} else {
+					listener.onFailed(1000, "数据解析错误");
 				}
 			}
 
@@ -110,12 +112,14 @@ public class ShowManager {
 
 			@Override
 			public void onSuccess(String result) {
-				// A null body calls neither callback.
+				// A null body fails with code 1000.
 				if (result != null) {
 					LogUtils.e("ShowItList", result);
 					ShowItInfo showItInfo = JSON
 							.parseObject(result, ShowItInfo.class);
 					listener.onSuccess(showItInfo);
+				} else {
+					listener.onFailed(1000, "数据解析错误");
 				}
 			}
 
