@@ -54,7 +54,7 @@ public class OrderUtils {
         } else {
             Intent buy = new Intent(context, PayGateActivity.class);
             buy.putExtra("order_id", order_no);
-            buy.putExtra("from_code", 1002);
+            buy.putExtra("from_code", PayGateActivity.FROM_WAIT_PAY);
             buy.putExtra("order_id_str", paynames);
             buy.putExtra("order_price", order_price);
             context.startActivity(buy);

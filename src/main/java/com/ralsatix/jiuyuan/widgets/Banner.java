@@ -197,16 +197,16 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         // 获取属性集合，并初始化
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Banner, defStyle, 0);
         // 滚动间隔
-        mScrollInterval = a.getInt(1, DEFAULT_SCROLL_INTERVAL);
+        mScrollInterval = a.getInt(R.styleable.Banner_scrollInterval, DEFAULT_SCROLL_INTERVAL);
         // 指示器对齐方式
-        mIndicatorVerticalPosition = a.getInt(5,
+        mIndicatorVerticalPosition = a.getInt(R.styleable.Banner_indicatorVerticalPosition,
                 DEFAULT_VERTICAL_POSITION);
-        mIndicatorHorizontalPosition = a.getInt(6,
+        mIndicatorHorizontalPosition = a.getInt(R.styleable.Banner_indicatorHorizontalPosition,
                 DEFAULT_HORIZONTAL_POSITION);
         // 是否自动滚动
-        mAutoScroll = a.getBoolean(0, DEFAULT_AUTO_SCROLL);
+        mAutoScroll = a.getBoolean(R.styleable.Banner_autoScroll, DEFAULT_AUTO_SCROLL);
         // 是否显示指示器
-        mDisplayIndicator = a.getBoolean(2, DEFAULT_DISPLAY_INDICATOR);
+        mDisplayIndicator = a.getBoolean(R.styleable.Banner_displayIndicator, DEFAULT_DISPLAY_INDICATOR);
 
         a.recycle();
         // 先移除所有View

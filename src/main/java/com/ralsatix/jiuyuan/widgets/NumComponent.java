@@ -85,7 +85,7 @@ public class NumComponent extends LinearLayout {
                 R.styleable.NumComponent);
 
         // Index 0 of the NumComponent styleable. A width of 0 keeps the layout's own width.
-        mTextWidth = (int)a.getDimension(0, DEFAULT_TEXTVIEW_WIDTH);
+        mTextWidth = (int)a.getDimension(R.styleable.NumComponent_numTextWidth, DEFAULT_TEXTVIEW_WIDTH);
 
         a.recycle();
 

@@ -22,6 +22,7 @@ import com.ralsatix.jiuyuan.model.Warehouse;
 import com.ralsatix.jiuyuan.net.RequestListener;
 import com.ralsatix.jiuyuan.net.YjjImageLoader;
 import com.ralsatix.jiuyuan.ui.category.EventCoudanActivity;
+import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 import com.ralsatix.jiuyuan.utils.GlideUtils;
 import com.ralsatix.jiuyuan.utils.StringUtils;
 import com.ralsatix.jiuyuan.utils.ToastUtils;
@@ -150,7 +151,7 @@ public class OrderConfirmView extends LinearLayout {
                             public void onClick(View view) {
 
                                 // 非购物车凑单，同时加入购物车
-                                if (mFrom == 200) {
+                                if (mFrom == GoodsDetailActivity.FROM_GOODSDETAIL) {
                                     // Only the first item of the package is added to the cart,
                                     // with its own buy count.
                                     OrderGoodsItem goods = orderItems.get(0);
@@ -162,7 +163,7 @@ public class OrderConfirmView extends LinearLayout {
                                 // The add-to-cart request is sent before the new screen opens and
                                 // this one finishes. Its result arrives through mAddCartListener.
                                 EventCoudanActivity.startActivity(mContext, warehouse.getId(),
-                                        warehouse.getName(), 1001);
+                                        warehouse.getName(), EventCoudanActivity.WAREHOUSE_TYPE);
 
                                 // The host is closed only when the context is an Activity. Any
                                 // other context just opens the new screen.

@@ -104,7 +104,7 @@ public class OrderView extends LinearLayout {
                     } else {
                         Intent intent = new Intent(mContext, PayGateActivity.class);
                         intent.putExtra("order_id", orderIdString);
-                        intent.putExtra("from_code", 1002);
+                        intent.putExtra("from_code", PayGateActivity.FROM_WAIT_PAY);
                         // The price passed on is the goods total plus shipping, the same sum that
                         // setTotalPrice shows.
                         intent.putExtra("order_price", mOrderItem.getTotalMoney() +

@@ -154,14 +154,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Intent intent = new Intent(WXEntryActivity.this, WriteVerifyCodeActivity.class);
                 intent.putExtra("wechat_user", user);
                 intent.putExtra("wechat_token", accessToken);
-                intent.putExtra("service_type", 105);
+                intent.putExtra("service_type", WriteVerifyCodeActivity.SERVICE_BIND_WECHAT);
                 startActivity(intent);
                 progressDialog.dismiss();
                 finish();
             }
             @Override
             public void onFailed(int code, String message) {
-                if(code == -1011){
+                if(code == WechatConnectionActivity.BIND_FAILED_CODE){
                     Intent intent = new Intent(WXEntryActivity.this, WechatConnectionActivity.class);
                     intent.putExtra("bind_failed_code", code);
                     intent.putExtra("bind_failed_tips", message);

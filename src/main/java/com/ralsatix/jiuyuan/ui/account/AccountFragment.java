@@ -571,7 +571,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener {
 				afterSalesIntent
 						.putExtra(
 								"aftersales_list_type",
-								10);
+								AfterSalesOrderListActivity.TYPE_COMMON);
 				startActivity(afterSalesIntent);
 			}
 				break;

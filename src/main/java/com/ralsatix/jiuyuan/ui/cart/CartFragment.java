@@ -151,7 +151,7 @@ public class CartFragment extends BaseFragment {
             CartManager.getCart(mListener);
         }else {
             CartManager.getCart(mListener);
-            hideAndShowEmpty(0);
+            hideAndShowEmpty(View.VISIBLE);
             mCartBottom.setVisibility(View.GONE);
             mCartsList=null;
             mTotalCount=0;
@@ -405,7 +405,7 @@ public class CartFragment extends BaseFragment {
 
                             mCartsList =  cartsTmp;
                     }else{
-                        hideAndShowEmpty(0);
+                        hideAndShowEmpty(View.VISIBLE);
                         mCartBottom.setVisibility(View.GONE);
                         mCartsList=null;
                         mTitleBar.setTitle("购物车");
@@ -416,7 +416,7 @@ public class CartFragment extends BaseFragment {
                 if (mCartsList!=null && mCartsList.size()>0){
                     mTotalCount = cartData.getCount();
                     mAllDiscountList=cartData.getAllDiscountList();
-                    hideAndShowEmpty(8);
+                    hideAndShowEmpty(View.GONE);
                     mCartBottom.setVisibility(View.VISIBLE);
                     mTitleBar.setTitle("购物车("+mTotalCount+")");
                     // notifyDataSetChanged also reaches mObserver, so the totals are computed
@@ -434,7 +434,7 @@ public class CartFragment extends BaseFragment {
                     showOrHindSign(cartData);// 判断是否显示活动图标
                 }
             }else{
-                hideAndShowEmpty(0);
+                hideAndShowEmpty(View.VISIBLE);
                 mCartBottom.setVisibility(View.GONE);
                 mCartsList=null;
                 mTitleBar.setTitle("购物车");

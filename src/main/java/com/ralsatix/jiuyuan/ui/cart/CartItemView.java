@@ -17,6 +17,7 @@ import com.ralsatix.jiuyuan.model.CartItem;
 import com.ralsatix.jiuyuan.model.CategoryDiscountItem;
 import com.ralsatix.jiuyuan.net.RequestListener;
 import com.ralsatix.jiuyuan.ui.category.CategoryDetailActivity;
+import com.ralsatix.jiuyuan.ui.category.CategoryDetailFragment;
 import com.ralsatix.jiuyuan.ui.category.EventCoudanActivity;
 import com.ralsatix.jiuyuan.utils.GlideUtils;
 import com.ralsatix.jiuyuan.utils.StringUtils;
@@ -273,7 +274,7 @@ public class CartItemView extends LinearLayout implements CartItemGoods.OnChecke
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CategoryDetailActivity.class);
-                intent.putExtra("all_goods", 10);
+                intent.putExtra(CategoryDetailFragment.EXTRA_ALL_GOODS, CategoryDetailFragment.ALL_GOODS);
                 getContext().startActivity(intent);
             }
         });
@@ -339,7 +340,7 @@ public class CartItemView extends LinearLayout implements CartItemGoods.OnChecke
             mCoudan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventCoudanActivity.startActivity(mContext, String.valueOf(cart.getBrand().getId()), cart.getBrand().getBrandName(), 1002);
+                    EventCoudanActivity.startActivity(mContext, String.valueOf(cart.getBrand().getId()), cart.getBrand().getBrandName(), EventCoudanActivity.BRAND_TYPE);
                 }
             });
         }
@@ -523,7 +524,7 @@ public class CartItemView extends LinearLayout implements CartItemGoods.OnChecke
                 mCoudan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventCoudanActivity.startActivity(mContext, String.valueOf(cart.getBrand().getId()), cart.getBrand().getBrandName(), 1002);
+                        EventCoudanActivity.startActivity(mContext, String.valueOf(cart.getBrand().getId()), cart.getBrand().getBrandName(), EventCoudanActivity.BRAND_TYPE);
                     }
                 });
             }

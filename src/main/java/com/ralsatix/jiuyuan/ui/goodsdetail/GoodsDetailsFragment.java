@@ -681,7 +681,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
         if (!YApplication.getInstance().isLoin()) {
             // Request code 101 is shared with addToShoppingCart. Because the activity starts it,
             // the result goes to the activity and not to this fragment.
-            getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), 101);
+            getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), GoodsDetailActivity.LOGIN_CODE);
         } else {
             mSkuPopupWindow = new SkuPopupWindow(getActivity(), this);
             // Each call builds a fresh popup holding the current restriction allowance.
@@ -704,7 +704,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                         // not favourite. A blank reply changes nothing.
                         if (StringUtils.isNotBlank(t)) {
                             ToastUtils.show(t);
-                            if (t.equals("收藏成功")) {
+                            if (t.equals(GoodsDetailManager.ADD_FAVORITE)) {
                                 mCollection.setImageResource(R.drawable.collection);
                                 mGoods.setHasFavorite(true);
                             } else {
@@ -729,14 +729,14 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
             } else {
                 // The collect action uses request code 100, which separates its login result from
                 // buy and cart (101).
-                getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), 100);
+                getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), GoodsDetailActivity.LOGIN_COLLECTION_CODE);
             }
         }
     }
 
     private void addToShoppingCart() {
         if (!YApplication.getInstance().isLoin()) {
-            getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), 101);
+            getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), GoodsDetailActivity.LOGIN_CODE);
         } else {
             mSkuPopupWindow = new SkuPopupWindow(getActivity(), new AddToShoppingCartListener());
             mSkuPopupWindow.setData(mGoodsData, mUserCanBuyNum);
@@ -756,7 +756,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
         String sourceUrl = HttpConstants.PRODUCT_DETAILS + mGoods.getId();
         ConsultSource consultSource = new ConsultSource(sourceUrl, "商品详情", "");
 
-        consultSource.groupId = 31342;
+        consultSource.groupId = GoodsDetailActivity.GOODS_CONSULT_GROUPID;
         MyConsultUtils.openConsultPage(getActivity(), consultSource);
     }
 
@@ -867,7 +867,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
             Intent intent = new Intent(getActivity(), OrderConfirmActivity.class);
             intent.putExtra("multipleOrderConfirm", multipleOrderConfirm);
             intent.putExtra("cartlist", brandOrderItems);
-            intent.putExtra("from", 200);
+            intent.putExtra("from", GoodsDetailActivity.FROM_GOODSDETAIL);
             startActivity(intent);
         }
 

@@ -26,6 +26,7 @@ import com.ralsatix.jiuyuan.model.OrderPrecalc;
 import com.ralsatix.jiuyuan.net.RequestListener;
 import com.ralsatix.jiuyuan.ui.BaseActivity;
 import com.ralsatix.jiuyuan.ui.address.AddressManagerActivity;
+import com.ralsatix.jiuyuan.ui.goodsdetail.GoodsDetailActivity;
 import com.ralsatix.jiuyuan.ui.login.LoginActivity;
 import com.ralsatix.jiuyuan.ui.pay.PayGateActivity;
 import com.ralsatix.jiuyuan.utils.LogUtils;
@@ -128,7 +129,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // finish() does not return from onCreate, so the listeners and the receiver below are
         // still set up even when the extra is missing; onDestroy then unregisters the receiver.
         if (orderConfirm != null) {
-            setOrderInfo(orderConfirm, 1);
+            setOrderInfo(orderConfirm, IS_FIRST);
         } else {
             finish();
         }
@@ -139,7 +140,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         header.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFromType == 200) {
+                if (mFromType == GoodsDetailActivity.FROM_GOODSDETAIL) {
                     backAndAddCart();
                 } else {
                     finish();
@@ -161,7 +162,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is consumed only for from type 200; every other key, and back from
             // other sources, goes to the default handling.
-            if (mFromType == 200) {
+            if (mFromType == GoodsDetailActivity.FROM_GOODSDETAIL) {
                 backAndAddCart();
                 isToCart = true;
             }
@@ -328,7 +329,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("order_state", -1);
             startActivity(intent);
             finish();
-        } else if (5 == resultCode && requestCode == 100) {
+        } else if (AddressManagerActivity.ADDRESS_BACK == resultCode && requestCode == 100) {
             if(data != null) {
                 boolean result = data.getBooleanExtra("has_default", false);
                 if (result) {
@@ -451,7 +452,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(OrderConfirmActivity.this, PayGateActivity.class);
                 intent.putExtra("order_id_new", orderIdString);
                 intent.putExtra("order_id_str", result.getOrderNoStr());
-                intent.putExtra("from_code", 1001);
+                intent.putExtra("from_code", PayGateActivity.FROM_CART);
                 intent.putExtra("order_price", result.getPayAmount());
                 startActivity(intent);
             } else {//价格为0时

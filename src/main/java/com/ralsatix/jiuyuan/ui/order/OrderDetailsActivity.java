@@ -744,7 +744,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View view) {
             Intent intent = new Intent(OrderDetailsActivity.this, AfterSalesOrderListActivity.class);
             // This opens the after-sales list with type 20 and this order number.
-            intent.putExtra("aftersales_list_type", 20);
+            intent.putExtra("aftersales_list_type", AfterSalesOrderListActivity.TYPE_PROGRESS);
             intent.putExtra("aftersales_no", mOrderNo);
             startActivity(intent);
         }

@@ -869,7 +869,7 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
                 updateAddress(id != -1 ? String.valueOf(id) : null, name, phone, detail);
 
             }
-        } else if (resultCode == 5 && requestCode == SET_DEFAULT_ADDRESS) {
+        } else if (resultCode == AddressManagerActivity.ADDRESS_BACK && requestCode == SET_DEFAULT_ADDRESS) {
             // Result code 5 comes back from the address manager with has_default telling whether a
             // default address still exists. Without one the address is cleared.
             if (data != null) {
@@ -1408,7 +1408,7 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
                     payIntent.putExtra("order_price", serviceTicket.getProcessMoney());//补款金额
                     payIntent.putExtra("address_id", addrId);//地址id
                     payIntent.putExtra("service_id", service_id);
-                    payIntent.putExtra("from_code", 1003);//来源码
+                    payIntent.putExtra("from_code", PayGateActivity.FROM_SALE_SERVICE);//来源码
                     // from_code 1003 tells the payment screen that this is an exchange top-up.
                     startActivityForResult(payIntent, PAY_BOOT);
                 }

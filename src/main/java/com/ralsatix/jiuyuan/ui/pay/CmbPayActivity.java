@@ -117,8 +117,7 @@ public class CmbPayActivity extends BaseActivity {
                 LogUtils.e("overrideloadUrl", url);
                 // Returning true tells the WebView not to load the URL itself.
                 boolean alreadyLoaded = true;
-                // This literal equals RETURN_URL, and the two must be kept in sync.
-                if (url.contains("pay/return_url/bankcard.do")) {
+                if (url.contains(RETURN_URL)) {
                     //支付完成后返回
                     back();
                 } else {

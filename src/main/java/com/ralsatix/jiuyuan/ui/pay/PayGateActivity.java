@@ -417,7 +417,7 @@ public class PayGateActivity extends BaseActivity {
         // Only result code 10 from CmbPayActivity starts a status query. Any other result needs
         // nothing more, because cmbPay's onSuccess already restored the listeners when it launched
         // the page.
-        if (requestCode == CMB_REQUEST_CODE && resultCode == 10) {
+        if (requestCode == CMB_REQUEST_CODE && resultCode == CmbPayActivity.RESULT_CODE) {
             // The dialog cannot be dismissed by touching outside it, so the user waits for the
             // query. Both callbacks dismiss it.
             mPayDialog = new ProgressDialog(this);

@@ -310,7 +310,7 @@ public class WantShowActivity extends BaseActivity implements View.OnClickListen
         if (grant != 0){
             mShowSuccessJiucoinContainer.setVisibility(View.VISIBLE);
         }
-        EventBus.getDefault().post(new ShowEvent(100));
+        EventBus.getDefault().post(new ShowEvent(ShowEvent.SHOWEVENT_SUCCESS));
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEditContent.getWindowToken(), 0);
     }

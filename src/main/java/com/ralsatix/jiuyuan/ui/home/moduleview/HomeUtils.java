@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.YApplication;
 import com.ralsatix.jiuyuan.event.MessageEvent;
 import com.ralsatix.jiuyuan.net.HttpConstants;
@@ -43,7 +44,7 @@ public class HomeUtils {
                 } else {
                     intent.setClass(context, LoginActivity.class);
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 600);
+                        ((Activity) context).startActivityForResult(intent, MainActivity.LOGIN_SHOW_CODE);
                     } else {
                         context.startActivity(intent);
                     }
@@ -58,7 +59,7 @@ public class HomeUtils {
                 } else {
                     intent.setClass(context, LoginActivity.class);
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 400);
+                        ((Activity) context).startActivityForResult(intent, MainActivity.LOGIN_FAV_CODE);
                     } else {
                         context.startActivity(intent);
                     }
@@ -71,7 +72,7 @@ public class HomeUtils {
                 } else {
                     intent.setClass(context, LoginActivity.class);
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 300);
+                        ((Activity) context).startActivityForResult(intent, MainActivity.LOGIN_CHECKIN_CODE);
                     } else {
                         context.startActivity(intent);
                     }
@@ -86,7 +87,7 @@ public class HomeUtils {
                 } else {
                     intent.setClass(context, LoginActivity.class);
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 500);
+                        ((Activity) context).startActivityForResult(intent, MainActivity.LOGIN_HISTORY_CODE);
                     } else {
                         context.startActivity(intent);
                     }
@@ -99,7 +100,7 @@ public class HomeUtils {
                 } else {
                     intent.setClass(context, LoginActivity.class);
                     if (context instanceof Activity) {
-                        ((Activity) context).startActivityForResult(intent, 700);
+                        ((Activity) context).startActivityForResult(intent, MainActivity.LOGIN_MY_COINS_CODE);
                     } else {
                         context.startActivity(intent);
                     }

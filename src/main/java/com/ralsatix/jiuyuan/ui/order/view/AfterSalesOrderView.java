@@ -16,6 +16,7 @@ import com.ralsatix.jiuyuan.model.Goods;
 import com.ralsatix.jiuyuan.model.OrderDetail;
 import com.ralsatix.jiuyuan.model.OrderItem;
 import com.ralsatix.jiuyuan.model.ServiceTicket;
+import com.ralsatix.jiuyuan.ui.order.AfterSalesOrderListActivity;
 import com.ralsatix.jiuyuan.ui.order.ApplyAfterSalesActivity;
 import com.ralsatix.jiuyuan.ui.order.SaleServiceDetailActivity;
 import com.ralsatix.jiuyuan.utils.DateUtils;
@@ -254,7 +255,7 @@ public class AfterSalesOrderView extends LinearLayout {
             initButton(goodLeftButton, goodRightButton);
             // Type 10 shows the detail's bought count. Every other type shows the ticket's return
             // count.
-            if (mType == 10) {
+            if (mType == AfterSalesOrderListActivity.TYPE_COMMON) {
                 goodNum.setText("数量: " + goods.getBuyCount());
             } else {
                 goodNum.setText("数量: " + mServiceTicket.getApplyReturnCount());
@@ -278,7 +279,7 @@ public class AfterSalesOrderView extends LinearLayout {
      * buttons as inflated.
      */
     private void initButton(TextView goodLeftButton, TextView goodRightButton) {
-        if (mType == 10) {
+        if (mType == AfterSalesOrderListActivity.TYPE_COMMON) {
             goodLeftButton.setVisibility(View.GONE);
             goodRightButton.setVisibility(View.VISIBLE);
             goodRightButton.setText("申请售后");
@@ -309,14 +310,14 @@ public class AfterSalesOrderView extends LinearLayout {
                     mContext.startActivity(intent);
                 }
             });
-        } else if (mType == 20) {
+        } else if (mType == AfterSalesOrderListActivity.TYPE_PROGRESS) {
             // Both buttons share this intent, which carries the ticket id as "service_id".
             final Intent saleDetailsIntent = new Intent(mContext,
                     SaleServiceDetailActivity.class);
             saleDetailsIntent.putExtra("service_id", mServiceTicket.getId());
             TextView leftBtn = goodLeftButton;
             TextView rightBtn = goodRightButton;
-            if (mServiceTicket.getStatus() == 2) {
+            if (mServiceTicket.getStatus() == ServiceTicket.WAIT_BUYER_SEND) {
                 leftBtn.setVisibility(View.VISIBLE);
                 leftBtn.setText("确认发货");
                 goodLeftButton.setVisibility(View.VISIBLE);
