@@ -40,7 +40,7 @@ public class AddressManager {
         request.post(url, null, map, new YjjHttpRequest.OnRequestListener() {
             @Override
             public void onSuccess(String result) {
-                listener.onSuccess((Void) null);
+                listener.onSuccess(null);
 
             }
 

@@ -782,7 +782,7 @@ public class OrderView extends LinearLayout {
         Goods product = goods.getProduct();
         if (product != null) {
             // The product needs at least one detail image. The first one is used as the thumbnail.
-            GlideUtils.setImage(mContext, (String) product.getDetailImageArray().get(0), goodImage, false);
+            GlideUtils.setImage(mContext, product.getDetailImageArray().get(0), goodImage, false);
             String statusString="";
             // The label follows the group's status, not the order's. An unknown status shows empty
             // text.

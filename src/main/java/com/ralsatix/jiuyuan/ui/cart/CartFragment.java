@@ -573,7 +573,7 @@ public class CartFragment extends BaseFragment {
         @Override
         public Object getItem(int position) {
             // Returns Integer 0 while the list is null.
-            return mCartsList==null?Integer.valueOf(0):(java.io.Serializable)mCartsList.get(position);
+            return mCartsList==null?Integer.valueOf(0):mCartsList.get(position);
         }
 
         @Override

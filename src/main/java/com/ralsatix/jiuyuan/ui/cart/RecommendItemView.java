@@ -109,8 +109,8 @@ public class RecommendItemView extends LinearLayout implements View.OnClickListe
     public void fill(Goods goods) {
         if (goods == null) return;
         mGoods = goods;
-        if (goods.getDetailImageArray() != null && goods.getDetailImageArray().size() > 0 && StringUtils.isNotBlank((String) goods.getDetailImageArray().get(0))) {
-            Glide.with(getContext()).load((String) goods.getDetailImageArray().get(0)).into(mImage);
+        if (goods.getDetailImageArray() != null && goods.getDetailImageArray().size() > 0 && StringUtils.isNotBlank(goods.getDetailImageArray().get(0))) {
+            Glide.with(getContext()).load(goods.getDetailImageArray().get(0)).into(mImage);
         }
         mName.setText(goods.getName());
         if (StringUtils.isNotBlank(goods.getJiuCoin())) {

@@ -95,7 +95,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // Uses the first detail image, and only when the list is non-empty; otherwise the image
         // view is left unchanged.
         if (goodCell.getDetailImageArray() != null && goodCell.getDetailImageArray().size() > 0) {
-            YjjImageLoader.setImage((String) goodCell.getDetailImageArray().get(0), holder.goodImage);
+            YjjImageLoader.setImage(goodCell.getDetailImageArray().get(0), holder.goodImage);
         }
 
         holder.goodIntroduce.setText(goodCell.getName());

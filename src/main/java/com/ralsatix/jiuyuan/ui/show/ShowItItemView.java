@@ -122,8 +122,8 @@ public class ShowItItemView extends LinearLayout {
         final Goods goods = info.getProduct();
         // Only the first detail image is used, and only when it is non-blank.
         if (goods.getDetailImageArray() != null && goods.getDetailImageArray().size() > 0
-                && StringUtils.isNotBlank((String) goods.getDetailImageArray().get(0))) {
-            Glide.with(mContext).load((String) goods.getDetailImageArray().get(0))
+                && StringUtils.isNotBlank(goods.getDetailImageArray().get(0))) {
+            Glide.with(mContext).load(goods.getDetailImageArray().get(0))
                     .into(goodsImage);
         }
 

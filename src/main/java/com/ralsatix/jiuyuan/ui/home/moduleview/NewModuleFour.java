@@ -68,7 +68,7 @@ public class NewModuleFour extends LinearLayout implements NewHomeModuleViewItem
         mCollection=(TextView) findViewById(R.id.module_four_collection);
         mCollectionIcon=(ImageView) findViewById(R.id.module_four_collection_icon);
         mExchange=(ImageView) findViewById(R.id.module_four_exchange);
-        mBottomLine=(View) findViewById(R.id.module_four_bottom_line);
+        mBottomLine=findViewById(R.id.module_four_bottom_line);
         // The image spans the screen width, and its height is 48% of that width. On a 1080 px
         // screen, 1080*4.8/10 = 518.4 truncates to 518. This is set before the first layout pass.
         mGoodsImg.getLayoutParams().width=mScreenWidth;

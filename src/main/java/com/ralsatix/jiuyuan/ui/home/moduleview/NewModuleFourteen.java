@@ -56,7 +56,7 @@ public class NewModuleFourteen extends LinearLayout implements NewHomeModuleView
         mTitleContainer = findViewById(R.id.new_module_title_container);
         mTitle=(TextView) findViewById(R.id.new_module_title);
         mGridView = (MyGridView) findViewById(R.id.module_fourteen_gridview);
-        mBottomLine=(View) findViewById(R.id.module_fourteen_bottom_line);
+        mBottomLine=findViewById(R.id.module_fourteen_bottom_line);
 
     }
     @Override

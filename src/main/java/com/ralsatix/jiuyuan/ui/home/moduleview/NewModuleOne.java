@@ -50,7 +50,7 @@ public class NewModuleOne extends LinearLayout implements NewHomeModuleViewItem 
         mTitleContainer = findViewById(R.id.new_module_title_container);
         mBanner=(Banner) findViewById(R.id.module_one_banner);
         mBanner.setCenterCorp(true);
-        mBottomLine=(View) findViewById(R.id.module_one_bottom_line);
+        mBottomLine=findViewById(R.id.module_one_bottom_line);
 
 
         // The banner spans the screen width, and its height is 60% of that width. A 1080 px screen

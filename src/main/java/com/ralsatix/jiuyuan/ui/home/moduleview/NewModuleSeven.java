@@ -56,7 +56,7 @@ public class NewModuleSeven extends LinearLayout implements NewHomeModuleViewIte
         mGoodsPrice=(TextView) findViewById(R.id.module_seven_price);
         mMarketPrice=(TextView) findViewById(R.id.module_seven_market_price);
         mExchange=(TextView) findViewById(R.id.module_seven_exchange);
-        mBottomLine=(View) findViewById(R.id.module_seven_bottom_line);
+        mBottomLine=findViewById(R.id.module_seven_bottom_line);
         // setFlags replaces the whole paint flag set and drops anti-aliasing, so
         // setAntiAlias(true) must follow it.
         mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

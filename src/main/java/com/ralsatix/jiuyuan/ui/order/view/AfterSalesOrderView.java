@@ -88,7 +88,7 @@ public class AfterSalesOrderView extends LinearLayout {
             if (order == null) {
                 return;
             }
-            mOrder = (OrderItem) object;
+            mOrder = order;
             mType = type;
             // mType is set before this call because showGoodsList and initButton read it while
             // building the goods rows.
