@@ -153,8 +153,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        RequestQueue mQueue = getQueue();
-        mQueue.add(request);
+        getQueue().add(request);
     }
 
     /**
@@ -318,8 +317,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        RequestQueue mQueue = getQueue();
-        mQueue.add(request);
+        getQueue().add(request);
     }
 
     public static void getCaptcha(final RequestListener<Captcha> listener){

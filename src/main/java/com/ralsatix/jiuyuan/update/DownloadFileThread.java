@@ -140,8 +140,7 @@ public class DownloadFileThread extends Thread {
     if (dataFile.exists()) {
     	dataFile.delete();
     }
-    RandomAccessFile localFile = new RandomAccessFile(mPath, "rw");
-		saveFile = localFile;
+		saveFile = new RandomAccessFile(mPath, "rw");
 		final byte[] buf = new byte[BUFF_SIZE];
 		int lastVal = 0;
 		long interVal = mFileSize / 50;

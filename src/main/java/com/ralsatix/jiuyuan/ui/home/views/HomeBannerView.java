@@ -63,8 +63,7 @@ public class HomeBannerView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            int count= (mItems != null) ? mItems.size() : 0;
-            return  count;
+            return (mItems != null) ? mItems.size() : 0;
         }
 
         @Override

@@ -315,13 +315,11 @@ public class AfterSalesOrderView extends LinearLayout {
             final Intent saleDetailsIntent = new Intent(mContext,
                     SaleServiceDetailActivity.class);
             saleDetailsIntent.putExtra("service_id", mServiceTicket.getId());
-            TextView leftBtn = goodLeftButton;
-            TextView rightBtn = goodRightButton;
             if (mServiceTicket.getStatus() == ServiceTicket.WAIT_BUYER_SEND) {
-                leftBtn.setVisibility(View.VISIBLE);
-                leftBtn.setText("确认发货");
                 goodLeftButton.setVisibility(View.VISIBLE);
-                leftBtn.setOnClickListener(new OnClickListener() {
+                goodLeftButton.setText("确认发货");
+                goodLeftButton.setVisibility(View.VISIBLE);
+                goodLeftButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         /**
@@ -332,11 +330,11 @@ public class AfterSalesOrderView extends LinearLayout {
                 });
             } else {
                 // Hidden for every status other than 2.
-                leftBtn.setVisibility(View.GONE);
+                goodLeftButton.setVisibility(View.GONE);
             }
-            rightBtn.setText("查看详情");
+            goodRightButton.setText("查看详情");
             goodRightButton.setVisibility(View.VISIBLE);
-            rightBtn.setOnClickListener(new OnClickListener() {
+            goodRightButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mContext.startActivity(saleDetailsIntent);
