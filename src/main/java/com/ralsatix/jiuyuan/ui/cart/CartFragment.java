@@ -536,9 +536,8 @@ public class CartFragment extends BaseFragment {
     };
 
     /**
-     * Compares against View.GONE (8) and View.VISIBLE (0), which is why callers may pass the
-     * literals 8 and 0; any other value leaves the image as it is. Only the empty image changes,
-     * and the header container stays in the list.
+     * Compares against View.GONE and View.VISIBLE; any other value leaves the image as it is.
+     * Only the empty image changes, and the header container stays in the list.
      */
     private void hideAndShowEmpty(int status) {
         if (status== View.GONE){
