@@ -139,16 +139,16 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
           String input = s.toString();
-          String prefix = null;
-          String mail = null;
+          String domainPart = null;
+          String account = null;
           if (!StringUtils.isBlank(input)) {
             delNameButton.setVisibility(View.VISIBLE);
 
-            // "prefix" holds the text from the first '@' on, "mail" the text before it. Example:
-            // "tom@1" gives prefix "@1" and mail "tom".
+            // "domainPart" holds the text from the first '@' on, "account" the text before it.
+            // Example: "tom@1" gives domainPart "@1" and account "tom".
             if (input.contains("@")) {
-              prefix = input.substring(input.indexOf("@"), input.length());
-              mail = input.substring(0, input.indexOf("@"));
+              domainPart = input.substring(input.indexOf("@"), input.length());
+              account = input.substring(0, input.indexOf("@"));
             }
           } else {
 
@@ -157,10 +157,10 @@ public class LoginActivity extends BaseActivity {
 
           List<String> tempList = new ArrayList<>();
           if (input.length() > 0) {
-            if (!StringUtils.isBlank(prefix)) {
+            if (!StringUtils.isBlank(domainPart)) {
               for (int i = 0; i < MAIL_KINDS.length; i++) {
-                if (MAIL_KINDS[i].contains(prefix)) {
-                  tempList.add(mail + MAIL_KINDS[i]);
+                if (MAIL_KINDS[i].contains(domainPart)) {
+                  tempList.add(account + MAIL_KINDS[i]);
                 }
               }
             } else {
@@ -326,9 +326,9 @@ public class LoginActivity extends BaseActivity {
       });
     }
 
-    TextView textRegister = (TextView) findViewById(R.id.textForgot);
-    if (textRegister != null) {
-      textRegister.setOnClickListener(new View.OnClickListener() {
+    TextView textForgot = (TextView) findViewById(R.id.textForgot);
+    if (textForgot != null) {
+      textForgot.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));

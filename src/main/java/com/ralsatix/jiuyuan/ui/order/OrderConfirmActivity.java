@@ -251,12 +251,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             if (total < 0) {
                 total = 0.0;
             }
-            String wuaTotalCash = df.format(total);
-            LogUtils.e("实付款", wuaTotalCash);
+            String totalCash = df.format(total);
+            LogUtils.e("实付款", totalCash);
             // With the "0.00" format, the last two characters are always the decimal digits, and
             // they are drawn at 14dp.
-            SpannableString sp = SpannableUtils.setTextSize(wuaTotalCash,
-                    wuaTotalCash.length() - 2, wuaTotalCash.length(), ScreenUtils.dpToPx(14));
+            SpannableString sp = SpannableUtils.setTextSize(totalCash,
+                    totalCash.length() - 2, totalCash.length(), ScreenUtils.dpToPx(14));
             mTotalRealRmb.setText(sp);
         }
         // Only the first call picks the default address from the server list. Refreshes pass 0, so
@@ -311,7 +311,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 String phone = data.getStringExtra("phone");
                 String fullAddress = data.getStringExtra("detail");
                 long addrId = data.getLongExtra("address_id", -1);
-                String provinceCityId = data.getStringExtra("address_province_city");
+                String provinceCity = data.getStringExtra("address_province_city");
                 // A missing id (-1) becomes null, and a null id blocks order submission in
                 // onClick.
                 updateAddress(addrId == -1 ? null : String.valueOf(addrId), fullAddress, recipientName, phone);
@@ -320,7 +320,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 // the intent.
                 if (mCartList != null) {
                     mProgressDialog.show();
-                    OrderManager.getMultiplePayData(mCartList, provinceCityId, mMultOrderConfirmListener);
+                    OrderManager.getMultiplePayData(mCartList, provinceCity, mMultOrderConfirmListener);
                 }
             }
         } else if (resultCode == RESULT_OK && requestCode == REQ_PAY_RESULT) {
@@ -336,11 +336,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     String phone = data.getStringExtra("phone");
                     String fullAddress = data.getStringExtra("detail");
                     long addrId = data.getLongExtra("address_id", -1);
-                    String provinceCityId = data.getStringExtra("address_province_city");
+                    String provinceCity = data.getStringExtra("address_province_city");
                     updateAddress(addrId == -1 ? null : String.valueOf(addrId), fullAddress, recipientName, phone);
                     if (mCartList != null) {
                         mProgressDialog.show();
-                        OrderManager.getMultiplePayData(mCartList, provinceCityId, mMultOrderConfirmListener);
+                        OrderManager.getMultiplePayData(mCartList, provinceCity, mMultOrderConfirmListener);
                     }
                 } else {
                     mAddressId = null;
