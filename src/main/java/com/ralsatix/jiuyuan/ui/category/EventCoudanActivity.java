@@ -160,11 +160,11 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateArrows() {
         int red = getResources().getColor(R.color.main_red);
-        int gray = getResources().getColor(R.color.main_black);
+        int black = getResources().getColor(R.color.main_black);
         switch (mSortType) {
             case 1:
                 mHeadTextLeft.setTextColor(red);
-                mHeadTextRight.setTextColor(gray);
+                mHeadTextRight.setTextColor(black);
 
                 mHeadLeftArrow.setImageResource(R.drawable.arrow_hight_to_low_selected);
                 mHeadRightArrowTop.setImageResource(R.drawable.arrow_low_to_high);
@@ -175,7 +175,7 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case 3:
-                mHeadTextLeft.setTextColor(gray);
+                mHeadTextLeft.setTextColor(black);
                 mHeadTextRight.setTextColor(red);
 
                 mHeadLeftArrow.setImageResource(R.drawable.arrow_hight_to_low);
@@ -187,7 +187,7 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case 4:
-                mHeadTextLeft.setTextColor(gray);
+                mHeadTextLeft.setTextColor(black);
                 mHeadTextRight.setTextColor(red);
 
                 mHeadLeftArrow.setImageResource(R.drawable.arrow_hight_to_low);
@@ -199,8 +199,8 @@ public class EventCoudanActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             default:
-                mHeadTextLeft.setTextColor(gray);
-                mHeadTextRight.setTextColor(gray);
+                mHeadTextLeft.setTextColor(black);
+                mHeadTextRight.setTextColor(black);
 
                 mHeadLeftArrow.setImageResource(R.drawable.arrow_hight_to_low);
                 mHeadRightArrowTop.setImageResource(R.drawable.arrow_low_to_high);

@@ -80,7 +80,7 @@ public class NewModuleEight extends LinearLayout implements NewHomeModuleViewIte
                 mGoodsStatus.setVisibility(VISIBLE);
                 mExchange.setVisibility(INVISIBLE);
             }
-            int price = homeContent.getMarketPrice();
+            int marketPrice = homeContent.getMarketPrice();
             // 玖币+现金价格
             if (StringUtils.isNotBlank(homeContent.getJiuCoin()) && StringUtils.isNotBlank(homeContent.getCash())) {
                 mGoodsPrice.setText("玖" + homeContent.getJiuCoin() + " +￥" + StringUtils.doubleTransString(Double.parseDouble(homeContent.getCash())));
@@ -94,7 +94,7 @@ public class NewModuleEight extends LinearLayout implements NewHomeModuleViewIte
             // A range needs both bounds non-zero. For example, min 99 and max 199 give "￥99~199";
             // otherwise the single market price is shown.
             if (0 == minPrice || 0 == maxPrice) {
-                mMarketPrice.setText("￥" + price);
+                mMarketPrice.setText("￥" + marketPrice);
             } else {
                 mMarketPrice.setText("￥" + minPrice + "~" + maxPrice);
             }

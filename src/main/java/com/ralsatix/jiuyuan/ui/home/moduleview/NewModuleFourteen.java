@@ -62,9 +62,9 @@ public class NewModuleFourteen extends LinearLayout implements NewHomeModuleView
     @Override
     public void fill(NewHomeModule homeModule) {
         makeFloor(homeModule);
-        List<HomeContent> homeContent=homeModule.getContent();
-        if (null != homeContent && homeContent.size() > 0) {
-            this.homeContent=homeContent.get(0);
+        List<HomeContent> homeContents=homeModule.getContent();
+        if (null != homeContents && homeContents.size() > 0) {
+            this.homeContent=homeContents.get(0);
             List<HomeContent.ImageInfo> list = this.homeContent.getImgList();
             final HomeCategoryAdapter adapter = new HomeCategoryAdapter(list);
             mGridView.setAdapter(adapter);

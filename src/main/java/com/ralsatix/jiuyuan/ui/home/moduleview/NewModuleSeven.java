@@ -80,10 +80,10 @@ public class NewModuleSeven extends LinearLayout implements NewHomeModuleViewIte
             }else  if (StringUtils.isNotBlank(homeContent.getDefaultImg())) {
                 GlideUtils.setImage(getContext(),homeContent.getDefaultImg(),mImage,false);
             }
-            int averagePrice,marketPrice;
+            int marketPrice,marketPriceMax;
 
             // This single market price is shown only when the min/max range is incomplete.
-            averagePrice=homeContent.getMarketPrice();
+            marketPrice=homeContent.getMarketPrice();
             // Any non-zero remaining count shows the exchange button, and zero shows the status
             // image instead. INVISIBLE rather than GONE keeps both slots taking space, so the
             // layout does not shift.
@@ -103,14 +103,14 @@ public class NewModuleSeven extends LinearLayout implements NewHomeModuleViewIte
             }else {
                 mGoodsPrice.setVisibility(GONE);
             }
-            marketPrice=homeContent.getMarketPriceMax();
+            marketPriceMax=homeContent.getMarketPriceMax();
             int marketPriceMin=homeContent.getMarketPriceMin();
             // The range shows only when both bounds are non-zero. If either is zero, the single
             // market price is used.
-            if(marketPriceMin!=0&&marketPrice!=0){
-                mMarketPrice.setText("￥"+marketPriceMin+"~"+marketPrice);
+            if(marketPriceMin!=0&&marketPriceMax!=0){
+                mMarketPrice.setText("￥"+marketPriceMin+"~"+marketPriceMax);
             }else {
-                mMarketPrice.setText("￥"+averagePrice);
+                mMarketPrice.setText("￥"+marketPrice);
             }
             mGoodsName.setText(homeContent.getName());
 
