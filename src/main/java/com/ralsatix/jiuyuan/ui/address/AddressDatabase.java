@@ -108,9 +108,9 @@ public class AddressDatabase {
     /**
      * Returns null for a blank code, and an empty list when nothing matches or the query fails.
      */
-    public List<AddressObject> getRegion(String districtCode) {
+    public List<AddressObject> getRegion(String cityCode) {
         List<AddressObject> arr = null;
-        if (!StringUtils.isBlank(districtCode)) {
+        if (!StringUtils.isBlank(cityCode)) {
             arr = new ArrayList<>();
             try {
                 if (initDatabase()) {
@@ -122,7 +122,7 @@ public class AddressDatabase {
                     String[] columns = new String[]{
                             region_code, region_name
                     };
-                    Cursor myCursor = mDb.query(table_name, columns, "parent_code=" + districtCode,
+                    Cursor myCursor = mDb.query(table_name, columns, "parent_code=" + cityCode,
                             null, null, null, region_code);
                     myCursor.moveToFirst();
 
@@ -246,22 +246,22 @@ public class AddressDatabase {
         if (!f.exists()) {
             f.mkdirs();
         }
-        FileOutputStream osweb = null;
+        FileOutputStream output = null;
         try {
-            osweb = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             throw e;
         }
         InputStream myInput = mContext.getResources().openRawResource(R.raw.address2);
-        byte[] buffercity = new byte[8192];
-        int lengthcity;
-        while ((lengthcity = myInput.read(buffercity)) > 0) {
-            osweb.write(buffercity, 0, lengthcity);
-            osweb.flush();
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = myInput.read(buffer)) > 0) {
+            output.write(buffer, 0, length);
+            output.flush();
         }
         myInput.close();
-        osweb.close();
+        output.close();
     }
 
 

@@ -150,7 +150,7 @@ public class AddressManagerActivity extends Activity {
 
             } else {
                 // An empty list also lands here and reports has_default=false.
-                Address address = hasDefaultAddress();
+                Address address = findDefaultAddress();
                 if (address == null) {
                     intent.putExtra("has_default", false);
                     setResult(ADDRESS_BACK, intent);
@@ -185,7 +185,7 @@ public class AddressManagerActivity extends Activity {
     /**
      * Returns the first address flagged default, or null.
      */
-    private Address hasDefaultAddress() {
+    private Address findDefaultAddress() {
         if (mAddressList != null) {
             for (Address address : mAddressList) {
                 if (address.isDefault()) {
