@@ -336,10 +336,10 @@ public class AfterSalesOrderListActivity extends Activity implements View.OnClic
     /**
      * 获取普通订单列表
      */
-    private void fetchCommonOrderList(int page, String serviceName) {
+    private void fetchCommonOrderList(int page, String searchKey) {
         // This is the same request that searchCommonOrder uses. An empty key gives the unfiltered
         // list.
-        OrderManager.getNewAfterSalesOrderList(page, serviceName, new RequestListener<Order>() {
+        OrderManager.getNewAfterSalesOrderList(page, searchKey, new RequestListener<Order>() {
             @Override
             public void onSuccess(Order order) {
                 mDataPageQuery = order.getPageQuery();

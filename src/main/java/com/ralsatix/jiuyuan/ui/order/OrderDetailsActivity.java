@@ -768,7 +768,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 确认收货
      */
-    private void receiverGoods(final OrderItem mOrder) {
+    private void receiverGoods(final OrderItem order) {
 
         final SuccessPopupWindow dialog = new SuccessPopupWindow(this);
         String str = "14天";
@@ -780,7 +780,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         dialog.setData(R.drawable.icon_receive, "确认收到宝贝了吗？", "若不做任何操作，订单将在" + str + "后自动确认交易成功哦。", "确定", "想一想", new SuccessPopupWindow.DialogListener() {
             @Override
             public void onOkClick() {
-                OrderManager.confirmReceiver(mOrder.getOrderNo(), new RequestListener<Void>() {
+                OrderManager.confirmReceiver(order.getOrderNo(), new RequestListener<Void>() {
                     @Override
                     public void onSuccess(Void voidData) {
                         dialog.dismiss();

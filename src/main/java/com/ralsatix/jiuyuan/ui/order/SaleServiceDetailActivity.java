@@ -1041,9 +1041,9 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
         initExpressCom(new RequestListener<ExpressCompany>() {
                            @Override
                            public void onSuccess(ExpressCompany expressCompany) {
-                               List<ExpressCompany.ExpressCompanyBean> expressCompany1 = expressCompany.getExpressCompany();
+                               List<ExpressCompany.ExpressCompanyBean> expressCompanies = expressCompany.getExpressCompany();
                                list.clear();
-                               for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompany1){
+                               for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompanies){
                                    String option = expressCompanyBean.getOption();
                                    String value = expressCompanyBean.getValue();
                                    map.put(option, value);
@@ -1244,9 +1244,9 @@ public class SaleServiceDetailActivity extends BaseActivity implements View.OnCl
         initExpressCom(new RequestListener<ExpressCompany>() {
             @Override
             public void onSuccess(ExpressCompany expressCompany) {
-                List<ExpressCompany.ExpressCompanyBean> expressCompany1 = expressCompany.getExpressCompany();
+                List<ExpressCompany.ExpressCompanyBean> expressCompanies = expressCompany.getExpressCompany();
                 list.clear();
-                for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompany1){
+                for(ExpressCompany.ExpressCompanyBean expressCompanyBean : expressCompanies){
                     String option = expressCompanyBean.getOption();
                     String value = expressCompanyBean.getValue();
                     map.put(option, value);

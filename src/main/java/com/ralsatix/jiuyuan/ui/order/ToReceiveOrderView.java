@@ -138,7 +138,7 @@ public class ToReceiveOrderView extends LinearLayout {
             // Only groups with status 50 get goods rows. Each row is followed by a 5-pixel white
             // divider.
             if (orderItemGroup.getOrderStatus() == 50) {
-                for (OrderDetail orderItem : orderItemGroup.getOrderItems()) {
+                for (OrderDetail orderDetail : orderItemGroup.getOrderItems()) {
                     View view = mInflater.inflate(R.layout.order_list_item, null);
                     ImageView imageViewImage = (ImageView) view.findViewById(R.id.order_list_item_image);
                     TextView textViewSize = (TextView) view.findViewById(R.id.order_list_item_size);
@@ -147,7 +147,7 @@ public class ToReceiveOrderView extends LinearLayout {
                     TextView textViewStatus = (TextView) view.findViewById(R.id.order_list_item_status);
                     TextView textViewNum = (TextView) view.findViewById(R.id.order_list_item_num);
                     TextView textViewPrice = (TextView) view.findViewById(R.id.order_list_item_price);
-                    showGoodsList(orderItem, imageViewImage, textViewSize, textViewColor, textViewIntroduce, textViewNum, textViewPrice, textViewStatus);
+                    showGoodsList(orderDetail, imageViewImage, textViewSize, textViewColor, textViewIntroduce, textViewNum, textViewPrice, textViewStatus);
                     View line = new View(mContext);
                     line.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                     mGoodsContainer.addView(view);

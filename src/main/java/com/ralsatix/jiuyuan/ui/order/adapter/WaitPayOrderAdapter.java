@@ -17,21 +17,21 @@ import java.util.List;
 public class WaitPayOrderAdapter extends BaseAdapter {
 
     private Context             mContext;
-    private List<OrderItem> orderDetailList;
+    private List<OrderItem> orderItems;
 
-    public WaitPayOrderAdapter(Context mContext, List<OrderItem> orderDetailList) {
+    public WaitPayOrderAdapter(Context mContext, List<OrderItem> orderItems) {
         this.mContext = mContext;
-        this.orderDetailList = orderDetailList;
+        this.orderItems = orderItems;
     }
 
     @Override
     public int getCount() {
-        return orderDetailList == null ? 0 : orderDetailList.size();
+        return orderItems == null ? 0 : orderItems.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return orderDetailList == null ? null : orderDetailList.get(i);
+        return orderItems == null ? null : orderItems.get(i);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WaitPayOrderAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         GoodsAndExpressItemView mGoodsAndExpressView = new GoodsAndExpressItemView(mContext);
-        mGoodsAndExpressView.setData(orderDetailList.get(i));
+        mGoodsAndExpressView.setData(orderItems.get(i));
         return mGoodsAndExpressView;
     }
 
