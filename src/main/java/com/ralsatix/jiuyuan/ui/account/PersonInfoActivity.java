@@ -324,14 +324,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	 * The progress dialog is dismissed on both the error and response paths. Tapping outside it
 	 * does not cancel it.
 	 */
-	public void uploadImg(File bitmap) {
+	public void uploadImg(File file) {
 
 		final ProgressDialog updateDialog = new ProgressDialog(this);
 		updateDialog.setCanceledOnTouchOutside(false);
 		updateDialog.setMessage("图片上传中...");
 		updateDialog.show();
 
-		UploadApi.uploadImg(bitmap, new ResponseListener<String>() {
+		UploadApi.uploadImg(file, new ResponseListener<String>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ToastUtils.show("头像上传失败");

@@ -102,9 +102,9 @@ public class OurShowListItem extends LinearLayout {
                     imageList.add(url);
                 }
 
-                int playWidth = ScreenUtils.getScreenWidth();
+                int screenWidth = ScreenUtils.getScreenWidth();
                 // The same 18% share as mItemWidth. It sets the side of each square photo tile.
-                int itemWidth = (int)(1f * playWidth * 18f /100f);
+                int itemWidth = (int)(1f * screenWidth * 18f /100f);
                 if(imageList != null && imageList.size() > 0){
                     // false hides the delete badge on comment photos.
                     PhotoAdapter photoAdapter = new PhotoAdapter(getContext(),imageList,itemWidth,false);
