@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private BaseFragment mCurrentFragment;
 
-    private static final int REQUEST_CODE = 100;
+    private static final int SCAN_CODE = 100;
 
     private static final int LOGIN_CODE = 200;
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.scan_container:
                 Intent openCameraIntent = new Intent(MainActivity.this, CaptureActivity.class);
-                startActivityForResult(openCameraIntent, REQUEST_CODE);
+                startActivityForResult(openCameraIntent, SCAN_CODE);
                 break;
             case R.id.cart_container:
                 fragment = CartFragment.getsInstance();
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("is_favor", false);
                     startActivity(intent);
                     break;
-                case REQUEST_CODE:
+                case SCAN_CODE:
                     // The scanner returns its decoded text in the "result" extra.
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
