@@ -636,10 +636,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         }
     }
 
-    private void enableDisableSwipeRefresh(boolean b) {
+    private void enableDisableSwipeRefresh(boolean enabled) {
 
         if (HomeFragment.getInstance().mSwipeContainer != null) {
-            HomeFragment.getInstance().mSwipeContainer.setEnabled(b);
+            HomeFragment.getInstance().mSwipeContainer.setEnabled(enabled);
         }
     }
 

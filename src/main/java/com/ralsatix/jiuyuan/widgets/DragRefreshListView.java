@@ -38,9 +38,9 @@ public class DragRefreshListView extends ListView {
     private LinearLayout mFootView;
     private int mFootContentHeight;
 
-    private TextView mProgressBar;
+    private TextView mLoadingView;
 
-    private TextView mTextView;
+    private TextView mNoDataView;
 
     private OnRefreshListener mRefreshListener;
 
@@ -63,9 +63,9 @@ public class DragRefreshListView extends ListView {
     private void init(Context context) {
         mFootView = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.drag_refresh_listview, null);
-        mProgressBar = (TextView) mFootView
+        mLoadingView = (TextView) mFootView
                 .findViewById(R.id.drag_listview_refresh);
-        mTextView = (TextView) mFootView.findViewById(R.id.drag_listview_no_data);
+        mNoDataView = (TextView) mFootView.findViewById(R.id.drag_listview_no_data);
 
         // The footer must be measured before it is attached; otherwise its measured height is 0
         // and the negative padding would not hide it.
@@ -172,8 +172,8 @@ public class DragRefreshListView extends ListView {
     public void onRefreshComplete(boolean nodata) {
         mState = INITIAL;
         if (nodata) {
-            mProgressBar.setVisibility(View.GONE);
-            mTextView.setVisibility(View.VISIBLE);
+            mLoadingView.setVisibility(View.GONE);
+            mNoDataView.setVisibility(View.VISIBLE);
             mHasShowAll = true;
         } else {
             mIsRefreshable = true;
@@ -237,7 +237,7 @@ public class DragRefreshListView extends ListView {
         mHasShowAll = false;
         mIsRefreshable = mRefreshListener != null;
         setFootViewPadding(-1 * mFootContentHeight);
-        mProgressBar.setVisibility(View.VISIBLE);
-        mTextView.setVisibility(View.GONE);
+        mLoadingView.setVisibility(View.VISIBLE);
+        mNoDataView.setVisibility(View.GONE);
     }
 }

@@ -45,10 +45,10 @@ public class HomeItem {
      */
     public void setImageSize(int width, int height, int leftMargin,
                              int rightMargin) {
-        RelativeLayout.LayoutParams images = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 width, height);
-        images.setMargins(leftMargin, 0, rightMargin, 0);
-        mImageView.setLayoutParams(images);
+        params.setMargins(leftMargin, 0, rightMargin, 0);
+        mImageView.setLayoutParams(params);
     }
 
     public void setWidth(int width) {

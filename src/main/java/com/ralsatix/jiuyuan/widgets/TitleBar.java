@@ -95,9 +95,9 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void showShare(OnClickListener listener) {
-        ImageView fTextView = (ImageView) findViewById(R.id.title_bar_share);
-        fTextView.setOnClickListener(listener);
-        fTextView.setVisibility(VISIBLE);
+        ImageView shareView = (ImageView) findViewById(R.id.title_bar_share);
+        shareView.setOnClickListener(listener);
+        shareView.setVisibility(VISIBLE);
     }
 
     public View getLeftView()
