@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class MDFive {
+public class MD5 {
 
     //the buff size for read file
     public static final int BUFF_SIZE = 1024;
