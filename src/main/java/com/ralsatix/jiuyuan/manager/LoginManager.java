@@ -2,10 +2,8 @@ package com.ralsatix.jiuyuan.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.igexin.sdk.PushManager;
 import com.ralsatix.jiuyuan.YApplication;
 import com.ralsatix.jiuyuan.model.Captcha;
@@ -29,15 +27,6 @@ import org.json.JSONObject;
  * 登录管理类
  */
 public class LoginManager {
-
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue() {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(YApplication.getInstance());
-        }
-        return sQueue;
-    }
 
 
     /**
@@ -153,7 +142,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        getQueue().add(request);
+        YjjHttpRequest.getRequestQueue().add(request);
     }
 
     /**
@@ -317,7 +306,7 @@ public class LoginManager {
         header.put("X-User-Agent", "platform=Android" + "|" + "version="
                 + AppUtils.getVersionName());
         request.addHeader(header);
-        getQueue().add(request);
+        YjjHttpRequest.getRequestQueue().add(request);
     }
 
     public static void getCaptcha(final RequestListener<Captcha> listener){
