@@ -1333,7 +1333,8 @@ final class Shop {
             JSONObject address = address(r.user, r.need("addr_id"));
             JSONObject priced = price(r.user, lines);
             double due = money(priced.getJSONObject("price").getDoubleValue("totalCash") + priced.getDoubleValue("postage"));
-            if (r.s("payCash") != null && Math.abs(Double.parseDouble(r.s("payCash")) - due) > 0.005) {
+            // a send-back exchange (type 1) does not know its fee before this answer
+            if (r.s("payCash") != null && r.i("type", 0) != 1 && Math.abs(Double.parseDouble(r.s("payCash")) - due) > 0.005) {
                 throw new Fail(-1, "商品价格已变化，请重新确认订单");
             }
             JSONObject o = createOrder(r, lines, priced, address);

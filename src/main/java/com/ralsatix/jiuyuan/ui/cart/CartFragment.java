@@ -135,7 +135,7 @@ public class CartFragment extends BaseFragment {
         mSelectedAll.setOnClickListener(mSelectAllListener);
         // 添加底部页面
         mListView.addFooterView(mCartRecommend);
-        // Every notifyDataSetChanged now reruns setCartItemNum, so totals, button label and
+        // Every notifyDataSetChanged with a list reruns setCartItemNum, so totals, button label and
         // select-all mark follow any change made through the adapter. Paired with the unregister
         // in onDestroyView.
         mAdapter.registerDataSetObserver(mObserver);
@@ -154,6 +154,7 @@ public class CartFragment extends BaseFragment {
             hideAndShowEmpty(View.VISIBLE);
             mCartBottom.setVisibility(View.GONE);
             mCartsList=null;
+            mAdapter.notifyDataSetChanged();
             mTotalCount=0;
             mTitleBar.setTitle("购物车");
         }
@@ -345,7 +346,10 @@ public class CartFragment extends BaseFragment {
         @Override
         public void onChanged() {
             super.onChanged();
-            setCartItemNum();
+            // Without a list (logged out or empty) the bottom bar with the totals is hidden.
+            if (mCartsList!=null) {
+                setCartItemNum();
+            }
         }
     };
 
@@ -408,6 +412,7 @@ public class CartFragment extends BaseFragment {
                         hideAndShowEmpty(View.VISIBLE);
                         mCartBottom.setVisibility(View.GONE);
                         mCartsList=null;
+                        mAdapter.notifyDataSetChanged();
                         mTitleBar.setTitle("购物车");
                         mTotalCount=0;
                     }
@@ -437,6 +442,7 @@ public class CartFragment extends BaseFragment {
                 hideAndShowEmpty(View.VISIBLE);
                 mCartBottom.setVisibility(View.GONE);
                 mCartsList=null;
+                mAdapter.notifyDataSetChanged();
                 mTitleBar.setTitle("购物车");
                 mTotalCount=0;
             }

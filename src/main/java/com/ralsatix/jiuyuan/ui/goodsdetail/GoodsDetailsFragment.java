@@ -753,7 +753,8 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
 
     private void toKefuPage() {
 
-        String sourceUrl = HttpConstants.PRODUCT_DETAILS + mGoods.getId();
+        // Before the details have loaded, the id this page was opened with names the product.
+        String sourceUrl = HttpConstants.PRODUCT_DETAILS + (mGoods != null ? mGoods.getId() : mGoodsId);
         ConsultSource consultSource = new ConsultSource(sourceUrl, "商品详情", "");
 
         consultSource.groupId = GoodsDetailActivity.GOODS_CONSULT_GROUPID;

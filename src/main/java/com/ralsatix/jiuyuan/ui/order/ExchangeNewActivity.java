@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.manager.OrderManager;
 import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.OrderConfirmResult;
 import com.ralsatix.jiuyuan.net.RequestListener;
@@ -114,12 +115,15 @@ public class ExchangeNewActivity extends BaseActivity {
                 if (StringUtils.isBlank(mPhoneNum) || StringUtils.isBlank(mPostCode)) {
                     ToastUtils.show("请完善内容");
                 } else {
-                    // This hides panel 2 and highlights indicator 3. The last panel becomes
-                    // visible only in mOrderConfirmResultListener.onSuccess.
+                    // This hides panel 2, highlights indicator 3 and sends the order with the
+                    // send-back details. The last panel becomes visible only in
+                    // mOrderConfirmResultListener.onSuccess.
                     stepView2.setVisibility(View.GONE);
                     mStepImage3.setImageDrawable(getResources().getDrawable(R.drawable.circle_2));
                     mStepName3.setTextColor(getResources().getColor(R.color.text_black));
                     mStepView3.setTextColor(getResources().getColor(R.color.white));
+                    OrderManager.confirmOrderV2(mCartList, 0, mAddressId, 1, null, mCurrentLogis, mPostCode, mPhoneNum,
+                            mOrderConfirmResultListener);
                 }
             }
         });

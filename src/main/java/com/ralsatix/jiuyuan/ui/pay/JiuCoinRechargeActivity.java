@@ -172,4 +172,13 @@ public class JiuCoinRechargeActivity extends BaseActivity implements View.OnClic
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Closed with the screen, so the answer of a running recharge dismisses no detached window.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

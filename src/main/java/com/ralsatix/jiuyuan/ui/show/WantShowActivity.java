@@ -258,7 +258,12 @@ public class WantShowActivity extends BaseActivity implements View.OnClickListen
 
         //上传图片
         if (mSelectedPhotos != null && mSelectedPhotos.size() > 0){
-            mPhotoUrlList = new ArrayList<String>();
+            // A new batch counts from zero, and uploads still running from an earlier one no
+            // longer count.
+            synchronized (this) {
+                mPhotoUrlList = new ArrayList<String>();
+                mNum = 0;
+            }
             for (int i=0;i<mSelectedPhotos.size();i++){
                 // Keys are added in selection order, so the URL list follows the order the photos
                 // were picked, not the order their uploads finish.
@@ -347,29 +352,32 @@ public class WantShowActivity extends BaseActivity implements View.OnClickListen
         // The file is stored in the bucket under objectKey. The same key is later appended to
         // IMG_SERVICE to build its URL.
         PutObjectRequest put = new PutObjectRequest(OSSConstants.DEFAULT_BASE_PATH_NAME, objectKey, filePath);
+        final List<String> batch = mPhotoUrlList;
 
         mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>(){
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The comment is updated only once every selected photo has uploaded. The counter
-                // is then reset for a later submit.
-                mNum++;
-                if (mNum == mSelectedPhotos.size() ){
-                    synchronized (WantShowActivity.this){
-                        if (mNum == mSelectedPhotos.size()){
-                            String showPhoto = generateImageUrl(mPhotoUrlList);
-                            updateComment(mCommentId, mRating, mShowContent, showPhoto, 0);
-                            mNum = 0;
-                        }
+                // The comment is updated only once every selected photo of this batch has
+                // uploaded; the callbacks run on several threads, so the count is kept under the
+                // lock. The counter is then reset for a later submit.
+                synchronized (WantShowActivity.this){
+                    if (batch == mPhotoUrlList && ++mNum == mSelectedPhotos.size()){
+                        String showPhoto = generateImageUrl(mPhotoUrlList);
+                        updateComment(mCommentId, mRating, mShowContent, showPhoto, 0);
+                        mNum = 0;
                     }
                 }
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // Any failed upload resets the counter and closes the dialog, and the comment is
-                // not updated.
-                mNum = 0;
-                mProgressDialog.dismiss();
+                // Any failed upload of this batch resets the counter and closes the dialog, and
+                // the comment is not updated.
+                synchronized (WantShowActivity.this){
+                    if (batch == mPhotoUrlList) {
+                        mNum = 0;
+                        mProgressDialog.dismiss();
+                    }
+                }
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -272,6 +272,17 @@ public class GoodsDetailJobsTest extends AppTestBase {
         YSFUserInfo user = (YSFUserInfo) unicorn("sUserInfo");
         assertEquals(YApplication.getInstance().yjjNumber, user.userId);
         assertTrue(user.data.contains(phone));
+
+        // when the details fail to load, the chat still names the product the page was opened for
+        backend.failing.add("api/goods/detail/102.json");
+        try {
+            final GoodsDetailActivity failed = start(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.GOODS_ID, "102"));
+            waitFor(() -> failed.findViewById(R.id.goods_detail_show_no_data).getVisibility() == View.VISIBLE);
+            failed.findViewById(R.id.goods_detail_kefu_container).performClick();
+            assertEquals(HttpConstants.PRODUCT_DETAILS + "102", ((ConsultSource) unicorn("sLastSource")).sourceUri);
+        } finally {
+            backend.failing.clear();
+        }
     }
 
     private final List<Integer> mShareEvents = new ArrayList<Integer>();

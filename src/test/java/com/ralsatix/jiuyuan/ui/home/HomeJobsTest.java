@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,16 +16,21 @@ import android.widget.TextView;
 import com.ralsatix.jiuyuan.AppTestBase;
 import com.ralsatix.jiuyuan.MainActivity;
 import com.ralsatix.jiuyuan.R;
+import com.ralsatix.jiuyuan.model.HomeCategoryModule;
+import com.ralsatix.jiuyuan.model.HomeGoodsMeta;
 import com.ralsatix.jiuyuan.model.NewHomeModule;
+import com.ralsatix.jiuyuan.ui.home.views.HomeHotView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeJobsTest extends AppTestBase {
@@ -147,5 +153,17 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> "服务繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(14, modules());
         assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    /** The old hot-sales strip shows a cash price in cents with its cents. */
+    @Test
+    public void oldHotStripKeepsTheCents() {
+        HomeGoodsMeta goods = new HomeGoodsMeta();
+        goods.setPayAmountInCents(1999);
+        HomeCategoryModule module = new HomeCategoryModule();
+        module.setProducts(new ArrayList<HomeGoodsMeta>(Collections.singletonList(goods)));
+        HomeHotView hot = (HomeHotView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.home_view_hot, null);
+        hot.fill(module);
+        assertEquals(" + \uffe519.99", ((TextView) hot.findViewById(R.id.item_name_rmb)).getText().toString());
     }
 }

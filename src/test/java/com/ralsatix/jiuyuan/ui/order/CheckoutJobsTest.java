@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.ralsatix.jiuyuan.R;
 import com.ralsatix.jiuyuan.manager.AddressManager;
 import com.ralsatix.jiuyuan.manager.CartManager;
 import com.ralsatix.jiuyuan.manager.OrderManager;
+import com.ralsatix.jiuyuan.model.Address;
 import com.ralsatix.jiuyuan.model.Cart;
 import com.ralsatix.jiuyuan.model.CartData;
 import com.ralsatix.jiuyuan.model.MultipleOrderConfirm;
@@ -175,7 +177,7 @@ public class CheckoutJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, pop.findViewById(R.id.share_container).getVisibility());
     }
 
-    /** J48 leftovers: the free-exchange screens open from their intents (no route leads to them). */
+    /** J48 leftovers: the free-exchange screens open from their intents (no route leads to them); the steps send the order and reach pay. */
     @Test
     public void freeExchangeLeftoversOpen() throws Exception {
         signIn();
@@ -188,9 +190,14 @@ public class CheckoutJobsTest extends AppTestBase {
         OrderManager.getPrecalc(carts, new Answer<OrderPrecalc>(answer));
         waitFor(answered(answer));
         OrderPrecalc precalc = (OrderPrecalc) answer.get();
+        address("张三", "1");
+        answer.set(null);
+        AddressManager.getAddressList(new Answer<List<Address>>(answer));
+        waitFor(answered(answer));
+        String addressId = String.valueOf(((List<Address>) answer.get()).get(0).getAddrId());
 
-        ExchangeNewActivity exchange = start(ExchangeNewActivity.class,
-                new Intent().putExtra("cartlist", (Serializable) carts).putExtra("address_id", "1"));
+        final ExchangeNewActivity exchange = start(ExchangeNewActivity.class,
+                new Intent().putExtra("cartlist", (Serializable) carts).putExtra("address_id", addressId));
         exchange.findViewById(R.id.exchange_step_1_bt).performClick();
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.exchange_new_step_2).getVisibility());
 
@@ -217,6 +224,15 @@ public class CheckoutJobsTest extends AppTestBase {
         EditProfileActivity.start(exchange, "1");
         EditProfileActivity profile = start(EditProfileActivity.class, next(exchange, EditProfileActivity.class));
         assertNotNull(profile.findViewById(R.id.edit_profile_confirm));
+
+        // step 2 sends the order with the send-back details; step 3 shows the fee and pays it
+        ((EditText) exchange.findViewById(R.id.exchange_phone_num)).setText("13800138000");
+        ((EditText) exchange.findViewById(R.id.exchange_post_code)).setText("SF1234567890");
+        exchange.findViewById(R.id.exchange_step_2_bt).performClick();
+        waitFor(() -> exchange.findViewById(R.id.exchange_new_step_3).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) exchange.findViewById(R.id.exchange_new_fee)).getText().toString().startsWith("您需要支付的快递费用"));
+        exchange.findViewById(R.id.exchange_step_3_bt).performClick();
+        assertNotNull(next(exchange, PayGateActivity.class).getStringExtra("order_id"));
     }
 
     /** Submits the whole cart through OrderManager as the confirm page does; returns the order number. */

@@ -71,10 +71,9 @@ public class HomeHotViewItem extends LinearLayout implements View.OnClickListene
         mGoods = goods;
         YjjImageLoader.setImage(goods.getImage(), mImageView);
 
-        // A zero amount clears the cash text. With an integer amount the division drops
-        // the cents, e.g. 1999 shows as "￥19".
+        // A zero amount clears the cash text. The cents are kept, e.g. 1999 shows as "￥19.99".
         if (goods.getPayAmountInCents() != 0) {
-            mPriceRMB.setText(" + ￥" + (goods.getPayAmountInCents() / 100));
+            mPriceRMB.setText(" + ￥" + StringUtils.doubleTransString(goods.getPayAmountInCents() / 100d));
         } else {
             mPriceRMB.setText("");
         }
